@@ -1,0 +1,139 @@
+package com.calvetra.englishlearning;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+
+/**
+ * Menu of nine test buttons. On first start it also copies the bundled englishstudy.db into the
+ * app's databases folder.
+ */
+public class GrammarMainActivity extends AppCompatActivity implements View.OnClickListener {
+
+    RelativeLayout btnLevelA;
+    RelativeLayout btnLevelB;
+    RelativeLayout btnLevelC;
+    RelativeLayout btnToefl1;
+    RelativeLayout btnToefl2;
+    RelativeLayout btnToefl3;
+
+    RelativeLayout btnToeic1;
+    RelativeLayout btnToeic2;
+    RelativeLayout btnToeic3;
+
+    String link = "http://lopngoaingu.com/english-GT/Streamline-1/index.php?page=2";
+    HashMap<String, String> numtext = new HashMap<>();
+
+    void initialViews() {
+        btnLevelA = (RelativeLayout) findViewById(R.id.btnLevelA);
+        btnLevelA.setOnClickListener(this);
+        btnLevelB = (RelativeLayout) findViewById(R.id.btnLevelB);
+        btnLevelB.setOnClickListener(this);
+        btnLevelC = (RelativeLayout) findViewById(R.id.btnLevelC);
+        btnLevelC.setOnClickListener(this);
+
+        btnToefl1 = (RelativeLayout) findViewById(R.id.btnToefl1);
+        btnToefl1.setOnClickListener(this);
+        btnToefl2 = (RelativeLayout) findViewById(R.id.btnToefl2);
+        btnToefl2.setOnClickListener(this);
+        btnToefl3 = (RelativeLayout) findViewById(R.id.btnToefl3);
+        btnToefl3.setOnClickListener(this);
+
+        // The layout ids are spelled btnToiec while the fields are spelled btnToeic. The ids must
+        // stay as written to match the layout.
+        btnToeic1 = (RelativeLayout) findViewById(R.id.btnToiec1);
+        btnToeic1.setOnClickListener(this);
+        btnToeic2 = (RelativeLayout) findViewById(R.id.btnToiec2);
+        btnToeic2.setOnClickListener(this);
+        btnToeic3 = (RelativeLayout) findViewById(R.id.btnToiec3);
+        btnToeic3.setOnClickListener(this);
+    }
+
+    /**
+     * Copies until read returns 0 or less, then flushes and closes both streams. Callers hand over
+     * ownership and must not use either stream afterwards.
+     */
+    private void copyData(InputStream open, OutputStream fileOutputStream) throws IOException {
+        byte[] buffer = new byte[1024];
+        int lenght;
+        while ((lenght = open.read(buffer)) > 0) {
+            fileOutputStream.write(buffer, 0, lenght);
+        }
+        open.close();
+        fileOutputStream.flush();
+        fileOutputStream.close();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.grammar_activity_main);
+        initialViews();
+        // The folder is created first so the FileOutputStream below has a parent directory. mkdir
+        // creates only this last level.
+        File file = new File("data/data/" + getPackageName()
+                + "/databases/");
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        // copy the bundled database on first start
+        File testfile = new File("data/data/" + getPackageName()+ "/databases/englishstudy.db");
+        // The copy runs only when the file is absent, so an existing database is never
+        // overwritten. An IOException during the copy is only logged.
+        if (!testfile.exists()) {
+            try {
+                copyData(getAssets().open("englishstudy.db"), new FileOutputStream("data/data/" + getPackageName()+ "/databases/englishstudy.db"));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Levels 1 to 3 are buttons A to C, 4 to 6 are TOEFL 1 to 3, and 7 to 9 are TOEIC 1 to 3.
+        // An unmatched id still starts TestActivity, with no level extra.
+        Intent intent = new Intent(this, TestActivity.class);
+        switch (v.getId()) {
+            case R.id.btnLevelA:
+                intent.putExtra("level", 1);
+                break;
+            case R.id.btnLevelB:
+                intent.putExtra("level", 2);
+                break;
+            case R.id.btnLevelC:
+                intent.putExtra("level", 3);
+                break;
+            case R.id.btnToefl1:
+                intent.putExtra("level", 4);
+                break;
+            case R.id.btnToefl2:
+                intent.putExtra("level", 5);
+                break;
+            case R.id.btnToefl3:
+                intent.putExtra("level", 6);
+                break;
+            case R.id.btnToiec1:
+                intent.putExtra("level", 7);
+                break;
+            case R.id.btnToiec2:
+                intent.putExtra("level", 8);
+                break;
+            case R.id.btnToiec3:
+                intent.putExtra("level", 9);
+                break;
+            default:
+                break;
+        }
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,144 @@
+package com.calvetra.englishlearning;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.filippudak.ProgressPieView.ProgressPieView;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.ProgressCallback;
+
+import java.text.DecimalFormat;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+/**
+ * Shows one image for a lesson. The image is chosen by the mode in param1 and by an id taken from
+ * param2.
+ */
+public class ListenFragment extends Fragment {
+    // TODO: Rename parameter arguments, choose names that match
+    // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    public final DecimalFormat DECIMAL_POINT = new DecimalFormat("0.0");
+    private ImageView imageView;
+    // TODO: Rename and change types of parameters
+    private String mParam1;
+    private String mParam2;
+    private ProgressBar progressBar;
+    private PhotoViewAttacher mAttacher;
+
+    /**
+     * The platform recreates fragments through this constructor, so the arguments must travel in
+     * the Bundle set by newInstance, not in constructor parameters.
+     */
+    public ListenFragment() {
+        // Required empty public constructor
+    }
+
+    // TODO: Rename and change types and number of parameters
+    public static ListenFragment newInstance(String param1, String param2) {
+        ListenFragment fragment = new ListenFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_listen, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        imageView = (ImageView) view.findViewById(R.id.imageView);
+
+
+        // Takes the text after the last '='. For example "lesson?id=42" gives "42". With no '='
+        // present, lastIndexOf returns -1, so the whole string is used.
+        String id = mParam2.substring(mParam2.lastIndexOf("=") + 1, mParam2.length());
+        Animation rotate_animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
+        final ProgressPieView progressPieView = (ProgressPieView) view.findViewById(R.id.progressPieView);
+
+        // The mode picks the file suffix: "Listen" loads c, "Study" loads a, anything else loads
+        // b. For example id 42 in Listen mode loads baseURL + "img/42c.jpeg".
+        if (mParam1.equals("Listen")) {
+            Ion.with(getContext()).load(MyUtitlity.baseURL + "img/" + id + "c.jpeg").progressHandler(new ProgressCallback() {
+                @Override
+                public void onProgress(long downloaded, long total) {
+                    // Float division is used so the percentage is not truncated to 0. For example
+                    // 512 of 2048 shows "25.0%" and fills 25. If total is 0 the division yields
+                    // Infinity or NaN instead of throwing.
+                    progressPieView.setText(DECIMAL_POINT.format(downloaded * 1f / total * 100f) + "%");
+                    int a = (int) (downloaded * 1f / total * 100f);
+                    progressPieView.animateProgressFill(a);
+                }
+            }).asBitmap().setCallback(new FutureCallback<Bitmap>() {
+                @Override
+                public void onCompleted(Exception e, Bitmap result) {
+                    imageView.setImageBitmap(result);
+                    // The pie view is hidden whether or not the load succeeded, because the
+                    // exception is not checked.
+                    progressPieView.setVisibility(View.GONE);
+                }
+            });
+
+        } else if (mParam1.equals("Study")) {
+            Ion.with(getContext()).load(MyUtitlity.baseURL + "img/" + id + "a.jpeg").progressHandler(new ProgressCallback() {
+                @Override
+                public void onProgress(long downloaded, long total) {
+                    progressPieView.setText(DECIMAL_POINT.format(downloaded * 1f / total * 100f) + "%");
+                    int a = (int) (downloaded * 1f / total * 100f);
+                    progressPieView.animateProgressFill(a);
+                }
+            }).asBitmap().setCallback(new FutureCallback<Bitmap>() {
+                @Override
+                public void onCompleted(Exception e, Bitmap result) {
+                    imageView.setImageBitmap(result);
+                    progressPieView.setVisibility(View.GONE);
+                }
+            });
+        } else {
+            Ion.with(getContext()).load(MyUtitlity.baseURL + "img/" + id + "b.jpeg").progressHandler(new ProgressCallback() {
+                @Override
+                public void onProgress(long downloaded, long total) {
+                    progressPieView.setText(DECIMAL_POINT.format(downloaded * 1f / total * 100f) + "%");
+                    int a = (int) (downloaded * 1f / total * 100f);
+                    progressPieView.animateProgressFill(a);
+                }
+            }).asBitmap().setCallback(new FutureCallback<Bitmap>() {
+                @Override
+                public void onCompleted(Exception e, Bitmap result) {
+                    imageView.setImageBitmap(result);
+                    progressPieView.setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+
+
+}
