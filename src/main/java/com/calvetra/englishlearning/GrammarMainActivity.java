@@ -80,18 +80,17 @@ public class GrammarMainActivity extends AppCompatActivity implements View.OnCli
         initialViews();
         // The folder is created first so the FileOutputStream below has a parent directory. mkdir
         // creates only this last level.
-        File file = new File("data/data/" + getPackageName()
-                + "/databases/");
+        File file = getDatabasePath("englishstudy.db").getParentFile();
         if (!file.exists()) {
             file.mkdir();
         }
         // copy the bundled database on first start
-        File testfile = new File("data/data/" + getPackageName()+ "/databases/englishstudy.db");
+        File testfile = getDatabasePath("englishstudy.db");
         // The copy runs only when the file is absent, so an existing database is never
         // overwritten. An IOException during the copy is only logged.
         if (!testfile.exists()) {
             try {
-                copyData(getAssets().open("englishstudy.db"), new FileOutputStream("data/data/" + getPackageName()+ "/databases/englishstudy.db"));
+                copyData(getAssets().open("englishstudy.db"), new FileOutputStream(testfile));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -154,22 +154,24 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         // The directory has to exist before the FileOutputStream below can create a file inside
         // it.
-        File checkDB = new File("data/data/" + getPackageName() + "/databases/");
+        File checkDB = getDatabasePath("englishstudy.db").getParentFile();
 
         if (!checkDB.exists()) {
             checkDB.mkdir();
         }
-        File checkDB1 = new File("data/data/" + getPackageName() + "/databases/englishstudy.db");
+        File checkDB1 = getDatabasePath("englishstudy.db");
         // The database is copied only when the file is absent. An existing file is never
         // overwritten, so a changed asset does not replace an installed copy.
         if (!checkDB1.exists()) {
             try {
-                copyData(getAssets().open("englishstudy.db"), new FileOutputStream(
-                        "data/data/" + getPackageName() + "/databases/englishstudy.db"));
+                copyData(getAssets().open("englishstudy.db"), new FileOutputStream(checkDB1));
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (!getDatabasePath("en_en.db").exists()) {
+            new unzipProgress().execute();
         }
         // The flag lives in this activity's private preferences. It is read under the same key
         // that checkServer writes.
@@ -260,13 +262,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     void unzipDatabase() throws IOException {
         InputStream is = getAssets().open("en_en.zip");
         ZipInputStream zis = new ZipInputStream(is);
-        File checkDB = new File("data/data/" + getPackageName() + "/databases/en_en.db");
+        File checkDB = getDatabasePath("en_en.db");
 
         try {
             // position the stream at the first entry of the archive
             zis.getNextEntry();
-            copyData(zis, new FileOutputStream(
-                    "data/data/" + getPackageName() + "/databases/en_en.db"));
+            copyData(zis, new FileOutputStream(checkDB));
 
         } catch (IOException f) {
             f.printStackTrace();

@@ -22,7 +22,7 @@ public class TheoryDetailActivity extends AppCompatActivity {
         wv = (WebView) findViewById(R.id.wv);
 
         // "ENGLISH_THEORY" loads the asset grammar_en/<name>.html. Any other type loads
-        // grammar_theory/<pos>.htm, where pos defaults to 1.
+        // grammar_theory/<position>.htm, where the position defaults to 1.
         mType = getIntent().getStringExtra("type");
         if (mType.equals("ENGLISH_THEORY")) {
             name = getIntent().getStringExtra("name");
@@ -30,7 +30,7 @@ public class TheoryDetailActivity extends AppCompatActivity {
                     name + ".html");
         }
         else {
-            int pos = getIntent().getIntExtra("pos",1);
+            int pos = getIntent().getIntExtra("position",1);
             wv.loadUrl("file:///android_asset/grammar_theory/" +
                     pos + ".htm");
         }

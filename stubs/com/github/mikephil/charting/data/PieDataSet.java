@@ -1,0 +1,43 @@
+// Stand-in for MPAndroidChart's pie data set: the entries, their colours, the gap between slices
+// and how far a selected slice moves out.
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PieDataSet {
+    private final List<PieEntry> entries;
+    private final String label;
+    private List<Integer> colors = new ArrayList<>();
+    private float sliceSpace, selectionShift;
+
+    public PieDataSet(List<PieEntry> entries, String label) {
+        this.entries = entries;
+        this.label = label;
+    }
+
+    public List<PieEntry> getEntries() {
+        return entries;
+    }
+
+    public void setColors(List<Integer> colors) {
+        this.colors = colors;
+    }
+
+    /** The colour of slice i; colours repeat when there are fewer than entries. */
+    public int getColor(int i) {
+        return colors.get(i % colors.size());
+    }
+
+    public void setSliceSpace(float degrees) {
+        sliceSpace = degrees;
+    }
+
+    public float getSliceSpace() {
+        return sliceSpace;
+    }
+
+    public void setSelectionShift(float shift) {
+        selectionShift = shift;
+    }
+}
