@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -25,11 +26,14 @@ final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until the condition holds, while background threads work. */
+    /**
+     * Runs the main looper, frames included, until the condition holds, while background threads
+     * work.
+     */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
