@@ -1,6 +1,7 @@
 package com.calvetra.englishlearning;
 
 import static com.calvetra.englishlearning.Screens.count;
+import static com.calvetra.englishlearning.Screens.drawn;
 import static com.calvetra.englishlearning.Screens.home;
 import static com.calvetra.englishlearning.Screens.opened;
 import static com.calvetra.englishlearning.Screens.row;
@@ -82,7 +83,8 @@ public class GrammarTest {
         HomeGrammarActivity grammar = grammarHome();
         final IrregularDetailActivity verbs = tapOpen(grammar, R.id.btnIrregularVerb, IrregularDetailActivity.class);
         assertEquals("Zoom in for details", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> ((PhotoView) verbs.findViewById(R.id.photoView)).getDrawable() != null);
+        final PhotoView photo = (PhotoView) verbs.findViewById(R.id.photoView);
+        waitFor(() -> drawn(photo).getDrawable().getIntrinsicWidth() == 320);
 
         int shown = ShadowToast.shownToastCount();
         tapOpen(grammar, R.id.btnIrregularVerb, IrregularDetailActivity.class);

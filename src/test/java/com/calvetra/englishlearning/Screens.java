@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,6 +55,12 @@ final class Screens {
         return home;
     }
 
+    /** Draws the view as the screen would; Ion starts an image view's load when it is drawn. */
+    static <V extends View> V drawn(V view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        return view;
+    }
+
     static void tap(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,9 +100,10 @@ final class Screens {
         return ((RecyclerView) activity.findViewById(R.id.recycleView)).getAdapter().getItemCount();
     }
 
-    /** Writes a solid PNG of the given size, whatever the file's extension. */
+    /** Writes a solid image of the given size, in the format its extension names. */
     static void image(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        String format = file.getName().substring(file.getName().lastIndexOf('.') + 1).replace("jpg", "jpeg");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, file);
     }
 }
