@@ -89,6 +89,15 @@ public class TestFlowTest {
         tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
+    /** Finish, confirmed: the result screen that the test starts for its result. */
+    private static <T extends Activity> T submit(Activity test, Class<T> resultClass) {
+        tap(test, R.id.btnFinish);
+        confirm();
+        ShadowActivity.IntentForResult forResult = shadowOf(test).getNextStartedActivityForResult();
+        assertEquals(resultClass.getName(), forResult.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(resultClass, forResult.intent).setup().get();
+    }
+
     private static boolean[] stars(View row) {
         return new boolean[]{row.findViewById(R.id.oneStar).getVisibility() == View.VISIBLE,
                 row.findViewById(R.id.twoStar).getVisibility() == View.VISIBLE,
@@ -170,10 +179,7 @@ public class TestFlowTest {
         answer(test, 0, 0);
         answer(test, 1, 1);
         answer(test, 2, 3);
-        tap(test, R.id.btnFinish);
-        confirm();
-        ShadowActivity.IntentForResult forResult = shadowOf(test).getNextStartedActivityForResult();
-        TestResultActivity result = Robolectric.buildActivity(TestResultActivity.class, forResult.intent).setup().get();
+        TestResultActivity result = submit(test, TestResultActivity.class);
 
         // Question 2's right answer is c; the pick was b.
         int other = colour(R.color.blockcolor10);
@@ -182,7 +188,7 @@ public class TestFlowTest {
 
         tap(result, R.id.btnFinish);
         assertEquals(1, new SharedPreference().getFavoriteSaved(result, 1).getRate());
-        shadowOf(test).receiveResult(forResult.intent, shadowOf(result).getResultCode(), null);
+        shadowOf(test).receiveResult(result.getIntent(), shadowOf(result).getResultCode(), null);
         assertTrue(test.isFinishing());
         listController.pause().resume();
         assertTrue(Arrays.equals(new boolean[]{true, false, false}, stars(row(list, 0))));
@@ -221,13 +227,10 @@ public class TestFlowTest {
         assertEquals("B", letter(test, 0));
         answer(test, 1, 0);
         answer(test, 2, 2);
-        tap(test, R.id.btnFinish);
-        confirm();
-        ShadowActivity.IntentForResult forResult = shadowOf(test).getNextStartedActivityForResult();
-        ReadingResultActivity result = Robolectric.buildActivity(ReadingResultActivity.class, forResult.intent).setup().get();
+        ReadingResultActivity result = submit(test, ReadingResultActivity.class);
         tap(result, R.id.btnFinish);
         assertEquals(2, shadowOf(result).getResultCode());
-        shadowOf(test).receiveResult(forResult.intent, 2, null);
+        shadowOf(test).receiveResult(result.getIntent(), 2, null);
         assertTrue(test.isFinishing());
 
         assertEquals(1, new ReadingSharedPreference().getFavoriteSaved(result, 1).getRate());
