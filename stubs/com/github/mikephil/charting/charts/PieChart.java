@@ -24,7 +24,7 @@ public class PieChart extends View {
     private final Legend legend = new Legend();
     private PieData data;
     private String description = "";
-    private boolean usePercentValues, drawHole, rotationEnabled;
+    private boolean usePercentValues, drawHole;
     private float holeRadius = 50f, transparentCircleRadius = 55f, rotationAngle = 270f, phase = 1f;
 
     public PieChart(Context context, AttributeSet attrs) {
@@ -58,8 +58,8 @@ public class PieChart extends View {
         rotationAngle = degrees;
     }
 
+    /** The chart takes no touch, so it is never turned by hand. */
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     public Legend getLegend() {

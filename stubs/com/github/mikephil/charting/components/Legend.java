@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart's legend: where it stands and the space between its entries.
+// Stand-in for MPAndroidChart's legend: the space between its entries. It stands to the right of
+// the chart, the one position the app names.
 package com.github.mikephil.charting.components;
 
 public class Legend {
@@ -6,11 +7,9 @@ public class Legend {
         RIGHT_OF_CHART
     }
 
-    LegendPosition position = LegendPosition.RIGHT_OF_CHART;
-    float xEntrySpace = 6f, yEntrySpace;
+    private float xEntrySpace = 6f, yEntrySpace;
 
     public void setPosition(LegendPosition position) {
-        this.position = position;
     }
 
     public void setXEntrySpace(float space) {

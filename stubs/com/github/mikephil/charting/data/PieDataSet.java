@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's pie data set: the entries, their colours, the gap between slices
-// and how far a selected slice moves out.
+// Stand-in for MPAndroidChart's pie data set: the entries, their colours and the gap between
+// slices.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -7,13 +7,11 @@ import java.util.List;
 
 public class PieDataSet {
     private final List<PieEntry> entries;
-    private final String label;
     private List<Integer> colors = new ArrayList<>();
-    private float sliceSpace, selectionShift;
+    private float sliceSpace;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<PieEntry> getEntries() {
@@ -37,7 +35,7 @@ public class PieDataSet {
         return sliceSpace;
     }
 
+    /** No slice is drawn as selected, so there is nothing to move out. */
     public void setSelectionShift(float shift) {
-        selectionShift = shift;
     }
 }

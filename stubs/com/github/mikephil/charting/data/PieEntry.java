@@ -1,14 +1,13 @@
-// Stand-in for MPAndroidChart's pie entry: a value, the data it was made with, and its label.
+// Stand-in for MPAndroidChart's pie entry: a value and its label; the data it is made with is
+// not drawn.
 package com.github.mikephil.charting.data;
 
 public class PieEntry {
     private final float value;
-    private final Object data;
     private String label;
 
     public PieEntry(float value, Object data) {
         this.value = value;
-        this.data = data;
     }
 
     public float getValue() {
