@@ -1,5 +1,6 @@
 // Stand-in for the ProgressPieView library (not served by a registry here): a circle whose
 // filled share follows the progress, moving there smoothly, with its text in the middle.
+// It draws nothing until it is given progress or text.
 package com.filippudak.ProgressPieView;
 
 import android.animation.ValueAnimator;
@@ -15,6 +16,7 @@ public class ProgressPieView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String text = "";
     private int progress;
+    private boolean started;
 
     public ProgressPieView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,11 +24,13 @@ public class ProgressPieView extends View {
 
     public void setText(String text) {
         this.text = text;
+        started = true;
         invalidate();
     }
 
     /** Fills from the current progress to the given one, out of 100. */
     public void animateProgressFill(int target) {
+        started = true;
         ValueAnimator animator = ValueAnimator.ofInt(progress, Math.max(0, Math.min(100, target)));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -40,6 +44,9 @@ public class ProgressPieView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (!started) {
+            return;
+        }
         float radius = Math.min(getWidth(), getHeight()) / 2f - 2f;
         float cx = getWidth() / 2f, cy = getHeight() / 2f;
         paint.setColor(Color.LTGRAY);

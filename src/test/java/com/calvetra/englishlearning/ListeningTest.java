@@ -21,7 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import imageserver.ImageServer;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListeningTest {
@@ -100,7 +102,12 @@ public class ListeningTest {
         assertEquals(3, count(series));
         assertEquals("2", text(row(series, 1), R.id.txtFirst));
         assertEquals(" Meeting people", text(row(series, 1), R.id.txtTitle));
-        assertTrue((series.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        Toolbar bar = (Toolbar) series.findViewById(R.id.toolbar);
+        ArrayList<View> up = new ArrayList<>();
+        bar.findViewsWithText(up, bar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(up.get(0));
+        assertEquals(StreamlineHomeActivity.class.getName(),
+                series.getSupportParentActivityIntent().getComponent().getClassName());
 
         tap(series, R.id.fab);
         assertEquals("https://play.google.com/store/apps/details?id=com.calvetra.englishlearning",
