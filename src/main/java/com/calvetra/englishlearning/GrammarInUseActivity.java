@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -76,13 +77,14 @@ public class GrammarInUseActivity extends AppCompatActivity {
         InputStream json = null;
         try {
             json = getAssets().open("grammarinuse.html");
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] bytes = new byte[1024];
             int numRead;
             while ((numRead = json.read(bytes)) != -1) {
-                String r = new String(bytes, 0, numRead);
-                sb.append(r);
+                sb.write(bytes, 0, numRead);
             }
+            json.close();
+            // decoded whole, so a character split between two chunks stays one character
             s = sb.toString();
         } catch (IOException e) {
             e.printStackTrace();

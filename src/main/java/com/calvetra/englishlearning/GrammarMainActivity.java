@@ -87,12 +87,13 @@ public class GrammarMainActivity extends AppCompatActivity implements View.OnCli
         // copy the bundled database on first start
         File testfile = getDatabasePath("englishstudy.db");
         // The copy runs only when the file is absent, so an existing database is never
-        // overwritten. An IOException during the copy is only logged.
+        // overwritten. An IOException during the copy is logged and the partial file deleted.
         if (!testfile.exists()) {
             try {
                 copyData(getAssets().open("englishstudy.db"), new FileOutputStream(testfile));
             } catch (IOException e) {
                 e.printStackTrace();
+                testfile.delete();
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -96,13 +97,14 @@ public class GrammarPictureActivity extends AppCompatActivity {
         InputStream json = null;
         try {
             json = getAssets().open("grammarpicture.html");
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] bytes = new byte[1024];
             int numRead;
             while ((numRead = json.read(bytes)) != -1) {
-                String r = new String(bytes, 0, numRead);
-                sb.append(r);
+                sb.write(bytes, 0, numRead);
             }
+            json.close();
+            // decoded whole, so a character split between two chunks stays one character
             s = sb.toString();
         } catch (IOException e) {
             e.printStackTrace();

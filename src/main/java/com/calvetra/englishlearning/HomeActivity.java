@@ -168,6 +168,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // a partial copy is removed, so the next launch copies again
+                checkDB1.delete();
             }
         }
         if (!getDatabasePath("en_en.db").exists()) {
@@ -271,6 +273,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         } catch (IOException f) {
             f.printStackTrace();
+            checkDB.delete();
         }
     }
 

@@ -81,6 +81,7 @@ public class MyDatabase extends SQLiteOpenHelper {
             arrItems.add(item);
         } while (cursor.moveToNext());
         // closing connection
+        cursor.close();
         db.close();
         return arrItems;
     }
@@ -108,6 +109,7 @@ public class MyDatabase extends SQLiteOpenHelper {
             arrItems.add(item);
         } while (cursor.moveToNext());
         // closing connection
+        cursor.close();
         db.close();
         return arrItems;
     }
@@ -124,12 +126,14 @@ public class MyDatabase extends SQLiteOpenHelper {
         if (cursor != null ) {
             cursor.moveToFirst();
         }
-        // Only column 1, the lesson name, is kept, in query order. At least one lesson must have
-        // this cateid.
-        do {
+        // Only column 1, the lesson name, is kept, in query order. A cateid with no lessons gives
+        // an empty list.
+        while (!cursor.isAfterLast()) {
             arrItems.add(cursor.getString(1));
-        } while (cursor.moveToNext());
+            cursor.moveToNext();
+        }
         // closing connection
+        cursor.close();
         db.close();
         return arrItems;
     }
@@ -149,14 +153,16 @@ public class MyDatabase extends SQLiteOpenHelper {
         }
         // The cateid is taken from the argument, not the row. Column 0 must hold integer text
         // because it goes through parseInt.
-        do {
+        while (!cursor.isAfterLast()) {
             item = new LessonItem();
             item.set_id(Integer.parseInt(cursor.getString(0)));
             item.setCateid(cate_id);
             item.setName(cursor.getString(1));
             arrItems.add(item);
-        } while (cursor.moveToNext());
+            cursor.moveToNext();
+        }
 
+        cursor.close();
         return arrItems;
     }
 
@@ -185,6 +191,7 @@ public class MyDatabase extends SQLiteOpenHelper {
             arrItems.add(item);
         } while (cursor.moveToNext());
 
+        cursor.close();
         return arrItems;
     }
 
@@ -204,7 +211,7 @@ public class MyDatabase extends SQLiteOpenHelper {
         }
         // Row layout: 0 id, 1 question, 2-5 the four answers in display order, 6 right answer, 7
         // reading id. Columns 0, 6 and 7 must parse as integers.
-        do {
+        while (!cursor.isAfterLast()) {
             item = new QuestionItem();
             item.setId(Integer.parseInt(cursor.getString(0)));
             item.setQuestion(cursor.getString(1));
@@ -217,8 +224,10 @@ public class MyDatabase extends SQLiteOpenHelper {
             item.setRightAnswer(Integer.parseInt(cursor.getString(6)));
             item.setLessionId(Integer.parseInt(cursor.getString(7)));
             arrItems.add(item);
-        } while (cursor.moveToNext());
+            cursor.moveToNext();
+        }
         // closing connection
+        cursor.close();
         db.close();
         return arrItems;
     }
@@ -239,7 +248,7 @@ public class MyDatabase extends SQLiteOpenHelper {
         }
         // Same column layout as the reading questions. Column 6 is stored as the right answer and
         // column 7 as the lesson id.
-        do {
+        while (!cursor.isAfterLast()) {
             item = new QuestionItem();
             item.setId(Integer.parseInt(cursor.getString(0)));
             item.setQuestion(cursor.getString(1));
@@ -252,8 +261,10 @@ public class MyDatabase extends SQLiteOpenHelper {
             item.setRightAnswer(Integer.parseInt(cursor.getString(6)));
             item.setLessionId(Integer.parseInt(cursor.getString(7)));
             arrItems.add(item);
-        } while (cursor.moveToNext());
+            cursor.moveToNext();
+        }
         // closing connection
+        cursor.close();
         db.close();
         return arrItems;
     }
@@ -281,6 +292,7 @@ public class MyDatabase extends SQLiteOpenHelper {
         item.setRightAnswer(Integer.parseInt(cursor.getString(6)));
         item.setLessionId(Integer.parseInt(cursor.getString(7)));
         // closing connection
+        cursor.close();
         db.close();
         return  item;
     }

@@ -62,6 +62,7 @@ public class MyDictDatabase extends SQLiteOpenHelper {
             item = new DictItem(idd,words,content);
         } while (cursor.moveToNext());
 
+        cursor.close();
         db.close();
         return item;
 }
@@ -85,6 +86,7 @@ public class MyDictDatabase extends SQLiteOpenHelper {
                 }
             }while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -103,6 +105,7 @@ public class MyDictDatabase extends SQLiteOpenHelper {
         do{
             list.add(cursor.getString(0));
         }while (cursor.moveToNext());
+        cursor.close();
         db.close();
         return list;
     }
@@ -121,6 +124,7 @@ public class MyDictDatabase extends SQLiteOpenHelper {
             resultS=result.getString(0);
         }while(result.moveToNext());
 
+        result.close();
         db.close();
         return resultS;
     }
@@ -145,6 +149,7 @@ public class MyDictDatabase extends SQLiteOpenHelper {
             arrItems.add(item);
         } while (cursor.moveToNext());
         // closing connection
+        cursor.close();
         db.close();
         return arrItems;
     }

@@ -68,6 +68,13 @@ public class Mypopup extends PopupWindow implements TextToSpeech.OnInitListener{
         });
         popupWindow.setContentView(customView);
         popupWindow.setAnimationStyle(R.style.DialogAnimation);
+        // Each popup has its own engine, released however the popup is closed.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                tts.shutdown();
+            }
+        });
 
         //add detail into web view
         String head="<html><head><style>" +
@@ -112,9 +119,9 @@ public class Mypopup extends PopupWindow implements TextToSpeech.OnInitListener{
         if (status == TextToSpeech.SUCCESS) {
 
             int result = tts.isLanguageAvailable(Locale.US);
-            // US English is set only on an exact LANG_AVAILABLE result. Otherwise the engine keeps
-            // its default language.
-            if (result == TextToSpeech.LANG_AVAILABLE) {
+            // US English is set when the engine has English, with or without the US country.
+            // Otherwise the engine keeps its default language.
+            if (result >= TextToSpeech.LANG_AVAILABLE) {
                 tts.setLanguage(Locale.US);
             }
 

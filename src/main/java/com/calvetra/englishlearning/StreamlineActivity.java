@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -229,14 +230,16 @@ public class StreamlineActivity extends AppCompatActivity {
         try {
             InputStream is = getAssets().open(filePath);
 
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int numRead = -1;
 
             while ((numRead = is.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, numRead));
+                builder.write(buffer, 0, numRead);
             }
+            is.close();
 
+            // decoded whole, so a character split between two chunks stays one character
             content = builder.toString();
 
         } catch (IOException e) {

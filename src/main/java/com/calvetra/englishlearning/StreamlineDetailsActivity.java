@@ -36,6 +36,10 @@ public class StreamlineDetailsActivity extends AppCompatActivity implements Medi
     ViewPager viewPager;
     TabLayout tab;
     MediaPlayer mediaPlayer;
+    /**
+     * Set once the asynchronous prepare finishes. Until then the player cannot be started.
+     */
+    boolean prepared;
     String link;
     private String linkAudio;
     /**
@@ -68,7 +72,7 @@ public class StreamlineDetailsActivity extends AppCompatActivity implements Medi
                         btnPlay.setImageResource(R.drawable.icon_play);
                     }
                 } else {
-                    if (mediaPlayer != null) {
+                    if (mediaPlayer != null && prepared) {
                         mediaPlayer.start();
                         btnPlay.setImageResource(R.drawable.icon_pause);
                     }
@@ -98,7 +102,6 @@ public class StreamlineDetailsActivity extends AppCompatActivity implements Medi
         playMp3(linkAudio);
         // Playback itself only begins in onPrepared, once the asynchronous prepare finishes.
         btnPlay.setImageResource(R.drawable.icon_pause);
-        updateProgressBar();
 
     }
 
@@ -111,6 +114,7 @@ public class StreamlineDetailsActivity extends AppCompatActivity implements Medi
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     mediaPlayer.start();
                     txtStart.setText("0:00");
                     String time = MyUtitlity.getDuration(mediaPlayer.getDuration());
@@ -118,6 +122,8 @@ public class StreamlineDetailsActivity extends AppCompatActivity implements Medi
                     // The bar works on a 0–100 scale. getProgressPercentage fills it, and
                     // progressToTimer maps it back to milliseconds.
                     progressBar.setMax(100);
+                    // The timer reads the player, which it may do only once prepared.
+                    updateProgressBar();
 
                 }
             });
@@ -128,7 +134,7 @@ public class StreamlineDetailsActivity extends AppCompatActivity implements Medi
 
     public void updateProgressBar() {
         // First tick after 100 ms. The task then reposts itself every 100 ms until onBackPressed
-        // removes it.
+        // or onDestroy removes it.
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
@@ -202,7 +208,7 @@ public class StreamlineDetailsActivity extends AppCompatActivity implements Medi
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // setProgress from the timer also triggers this callback. Without the fromUser check,
         // every tick would seek the player.
-        if (fromUser) {
+        if (fromUser && prepared) {
             mediaPlayer.seekTo(MyUtitlity.progressToTimer(progress, mediaPlayer.getDuration()));
         }
 
@@ -234,5 +240,15 @@ public class StreamlineDetailsActivity extends AppCompatActivity implements Medi
         // release and this removal.
         mHandler.removeCallbacks(mUpdateTimeTask);
         super.onBackPressed();
+    }
+
+    /**
+     * Any other way out, such as rotation or up, also releases the player and stops the timer.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+        mHandler.removeCallbacks(mUpdateTimeTask);
     }
 }

@@ -128,6 +128,7 @@ public class TestActivity extends AppCompatActivity {
             final boolean isTest = sharedPreference.checkFavorite(getBaseContext(), lessonItem);
             if (isTest) {
                 int rate = sharedPreference.getFavoriteSaved(getBaseContext(), lessonItem.get_id()).getRate();
+                hideRate(holder);
                 displayRate(rate, holder, position);
 
             } else

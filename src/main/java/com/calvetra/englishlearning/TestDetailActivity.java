@@ -109,9 +109,6 @@ public class TestDetailActivity extends AppCompatActivity {
             @SuppressLint("NewApi")
             public boolean handleMessage(Message msg) {
                 QuestionItem questionItem = (QuestionItem) msg.obj;
-                if (countAnwer() == mLesson.getListQuestion().size())
-                    btnFinish.setVisibility(View.VISIBLE);
-
                 // Copies the answer onto the first question with the same id.
                 for (QuestionItem q : mLesson.getListQuestion()) {
                     if (q.getId() == questionItem.getId()) {
@@ -120,19 +117,26 @@ public class TestDetailActivity extends AppCompatActivity {
                     }
                 }
 
-                // userAnwer indexes this array, so an answered question must hold 0 to 3.
+                if (countAnwer() == mLesson.getListQuestion().size())
+                    btnFinish.setVisibility(View.VISIBLE);
+
+                // userAnwer indexes this array, so an answered question must hold 0 to 3. A grid
+                // button scrolled out of view has no holder.
                 final String[] anws = {"A", "B", "C", "D"};
-                ((NumberAdapter.NumberHolder) recyclerView.findViewHolderForAdapterPosition(viewPager.getCurrentItem())).txtAns
-                        .setText(anws[questionItem.getUserAnwer()]);
+                NumberAdapter.NumberHolder holder = (NumberAdapter.NumberHolder) recyclerView.findViewHolderForAdapterPosition(viewPager.getCurrentItem());
+                if (holder != null)
+                    holder.txtAns.setText(anws[questionItem.getUserAnwer()]);
 
                 // After an answer the pager moves to the next page. The highlight moves from
                 // oldPos to the new current button.
                 if (viewPager.getCurrentItem() < mLesson.getListQuestion().size()) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-                    ((NumberAdapter.NumberHolder) recyclerView.findViewHolderForAdapterPosition(oldPos)).btnNumber
-                            .setBackground(getDrawable(R.drawable.button_bg));
-                    ((NumberAdapter.NumberHolder) recyclerView.findViewHolderForAdapterPosition(viewPager.getCurrentItem())).btnNumber
-                            .setBackground(getDrawable(R.drawable.button_bg_selected));
+                    holder = (NumberAdapter.NumberHolder) recyclerView.findViewHolderForAdapterPosition(oldPos);
+                    if (holder != null)
+                        holder.btnNumber.setBackground(getDrawable(R.drawable.button_bg));
+                    holder = (NumberAdapter.NumberHolder) recyclerView.findViewHolderForAdapterPosition(viewPager.getCurrentItem());
+                    if (holder != null)
+                        holder.btnNumber.setBackground(getDrawable(R.drawable.button_bg_selected));
                     // oldPos must always name the highlighted button so the next move can clear
                     // it.
                     oldPos = viewPager.getCurrentItem();
@@ -187,8 +191,9 @@ public class TestDetailActivity extends AppCompatActivity {
                     // Tapping a number jumps to that question and moves the highlight from oldPos
                     // to this button.
                     viewPager.setCurrentItem(position);
-                    ((NumberHolder) recyclerView.findViewHolderForAdapterPosition(oldPos)).btnNumber
-                            .setBackground(getDrawable(R.drawable.button_bg));
+                    NumberHolder old = (NumberHolder) recyclerView.findViewHolderForAdapterPosition(oldPos);
+                    if (old != null)
+                        old.btnNumber.setBackground(getDrawable(R.drawable.button_bg));
                     holder.btnNumber.setBackground(getDrawable(R.drawable.button_bg_selected));
 
                     oldPos = position;

@@ -133,10 +133,10 @@ public class TestResultActivity extends AppCompatActivity {
     }
 
     /**
-     * With a correct answers, 1–7 give 1, 8–15 give 2, and anything else gives 3.
+     * With a correct answers, 0–7 give 1, 8–15 give 2, and anything else gives 3.
      */
     private int getRate(int a) {
-        int rate = (a <= 7 & a > 0) ? 1 : (a > 7 & a <= 15 ? 2 : 3);
+        int rate = (a <= 7 & a >= 0) ? 1 : (a > 7 & a <= 15 ? 2 : 3);
         return rate;
     }
 

@@ -2,7 +2,6 @@ package com.calvetra.englishlearning;
 
 import static com.calvetra.englishlearning.Screens.count;
 import static com.calvetra.englishlearning.Screens.home;
-import static com.calvetra.englishlearning.Screens.opened;
 import static com.calvetra.englishlearning.Screens.row;
 import static com.calvetra.englishlearning.Screens.tap;
 import static com.calvetra.englishlearning.Screens.tapOpen;
@@ -28,12 +27,15 @@ import com.calvetra.englishlearning.Reading.EssayItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
@@ -53,12 +55,12 @@ public class DictionaryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static EssayDetailActivity firstEssay() {
+    private static ActivityController<EssayDetailActivity> firstEssay() {
         EassyActivity essays = tapOpen(home(), R.id.btnEssay, EassyActivity.class);
         Screens.waitFor(() -> count(essays) == 2);
         assertEquals("A day at the beach", text(row(essays, 1), R.id.txtTitle));
         tap(row(essays, 0));
-        return opened(essays, EssayDetailActivity.class);
+        return Robolectric.buildActivity(EssayDetailActivity.class, shadowOf(essays).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -81,17 +83,20 @@ public class DictionaryTest {
 
     @Test
     public void popupSpeaksTheWordClosesAndOpensOnceForTheSameCopy() {
-        EssayDetailActivity essay = firstEssay();
+        EssayDetailActivity essay = firstEssay().get();
         copy(essay, "learn");
         PopupWindow popup = popup();
         assertTrue(entry(popup).contains("to get knowledge"));
 
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Locale.US, shadowOf(tts).getCurrentLanguage());
         tap(popup.getContentView().findViewById(R.id.btnSound));
         assertEquals("learn", shadowOf(tts).getLastSpokenText());
         tap(popup.getContentView().findViewById(R.id.btnclose));
         assertFalse(popup.isShowing());
+        assertTrue(shadowOf(tts).isShutdown());
 
         copy(essay, "learn");
         assertSame(popup, popup());
@@ -99,13 +104,20 @@ public class DictionaryTest {
 
     @Test
     public void essayShowsItsTitleAndHtmlAndCopiedWordsOpenThePopup() {
-        EssayDetailActivity essay = firstEssay();
+        ActivityController<EssayDetailActivity> controller = firstEssay();
+        EssayDetailActivity essay = controller.get();
         assertEquals("My favourite book", ((android.widget.TextView) essay.findViewById(R.id.txtTitle)).getText().toString());
         assertTrue(shadowOf((WebView) essay.findViewById(R.id.wv)).getLastLoadData().data
                 .contains("My favourite book is about a quick journey."));
         copy(essay, "quick");
-        assertTrue(popup().isShowing());
-        assertTrue(entry(popup()).contains("done in a short time"));
+        PopupWindow popup = popup();
+        assertTrue(popup.isShowing());
+        assertTrue(entry(popup).contains("done in a short time"));
+
+        // A closed essay opens no more popups.
+        controller.destroy();
+        copy(essay, "book");
+        assertSame(popup, popup());
     }
 
     @Test
@@ -132,6 +144,11 @@ public class DictionaryTest {
         assertEquals(3, test.size());
         assertEquals("They ___ football now.", test.get(0).getQuestion());
         assertEquals(1, test.get(0).getRightAnswer());
+        // An id with no rows gives an empty list.
+        assertTrue(db.getNameTestLesson(99).isEmpty());
+        assertTrue(db.getLessonByID(99).isEmpty());
+        assertTrue(db.getTestLesson(99).isEmpty());
+        assertTrue(db.getReadingLesson(99).isEmpty());
         QuestionItem byId = db.getQuestionByID(5);
         assertEquals("He is ___ honest man.", byId.getQuestion());
         assertEquals("an", byId.getAnswers().get(3));

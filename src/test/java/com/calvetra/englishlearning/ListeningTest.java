@@ -34,8 +34,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -123,9 +125,14 @@ public class ListeningTest {
         StreamlineActivity series = departure();
         ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource("http://lopngoaingu.com/listening/streamline-english/Departure/audio/1.mp3"),
-                new ShadowMediaPlayer.MediaInfo(125000, 0));
+                new ShadowMediaPlayer.MediaInfo(125000, 500));
         tap(row(series, 0));
-        final StreamlineDetailsActivity lesson = opened(series, StreamlineDetailsActivity.class);
+        ActivityController<StreamlineDetailsActivity> controller = Robolectric.buildActivity(
+                StreamlineDetailsActivity.class, shadowOf(series).getNextStartedActivity()).setup();
+        final StreamlineDetailsActivity lesson = controller.get();
+        // As on a device, starting the player while it prepares is an error.
+        shadowOf(lesson.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        tap(lesson, R.id.buttonControl);
         waitFor(() -> lesson.mediaPlayer.isPlaying());
         assertEquals("02:05", ((TextView) lesson.findViewById(R.id.txtEnd)).getText().toString());
         tap(lesson, R.id.buttonControl);
@@ -144,7 +151,8 @@ public class ListeningTest {
             waitFor(() -> image.getDrawable() != null);
             assertEquals(widths[i], width(image.getDrawable()));
         }
-        lesson.onBackPressed();
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(lesson.mediaPlayer).getState());
     }
 
     @Test

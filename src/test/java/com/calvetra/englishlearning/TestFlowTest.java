@@ -134,7 +134,8 @@ public class TestFlowTest {
         taken.setRate(2);
         new SharedPreference().addFavorite(RuntimeEnvironment.getApplication(), taken);
 
-        TestActivity list = levelA().get();
+        ActivityController<TestActivity> controller = levelA();
+        TestActivity list = controller.get();
         assertEquals("Level A test 1", text(row(list, 0), R.id.txtTitle));
         assertTrue(Arrays.equals(new boolean[]{false, false, false}, stars(row(list, 0))));
         assertTrue(Arrays.equals(new boolean[]{true, true, false}, stars(row(list, 1))));
@@ -142,6 +143,11 @@ public class TestFlowTest {
         opened(list, TestResultActivity.class);
         tap(row(list, 0));
         opened(list, TestDetailActivity.class);
+
+        // Retaken for a lower rate, the row shows only its new stars.
+        new SharedPreference().addFavorite(list, saved(2, 1));
+        controller.pause().resume();
+        assertTrue(Arrays.equals(new boolean[]{true, false, false}, stars(row(list, 1))));
     }
 
     @Test
@@ -203,12 +209,17 @@ public class TestFlowTest {
     @Test
     public void readingListShowsItsLessonsWithStars() {
         new ReadingSharedPreference().addFavorite(RuntimeEnvironment.getApplication(), saved(1, 3));
-        ReadingActivity list = readingList().get();
+        ActivityController<ReadingActivity> controller = readingList();
+        ReadingActivity list = controller.get();
         assertEquals("A market morning", text(row(list, 1), R.id.txtTitle));
         assertTrue(Arrays.equals(new boolean[]{true, true, true}, stars(row(list, 0))));
         assertTrue(Arrays.equals(new boolean[]{false, false, false}, stars(row(list, 1))));
         tap(row(list, 1));
         opened(list, ReadingDetailActivity.class);
+
+        new ReadingSharedPreference().addFavorite(list, saved(1, 2));
+        controller.pause().resume();
+        assertTrue(Arrays.equals(new boolean[]{true, true, false}, stars(row(list, 0))));
     }
 
     @Test
@@ -256,7 +267,7 @@ public class TestFlowTest {
 
     @Test
     public void ratesOfBothResultScreensFollowTheRightAnswers() {
-        int[][] rightAndRate = {{0, 3}, {1, 1}, {7, 1}, {8, 2}, {15, 2}, {16, 3}};
+        int[][] rightAndRate = {{0, 1}, {1, 1}, {7, 1}, {8, 2}, {15, 2}, {16, 3}};
         for (int[] row : rightAndRate) {
             android.content.Intent intent = new android.content.Intent().putExtra("lesson", answered(16, row[0]));
             TestResultActivity grammar = Robolectric.buildActivity(TestResultActivity.class, intent).setup().get();

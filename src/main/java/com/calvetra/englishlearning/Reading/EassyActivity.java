@@ -110,7 +110,7 @@ public class EassyActivity extends AppCompatActivity {
             // This appends to the list, so running the task twice would show every essay twice.
             mEssayItems.addAll(essayItems);
             adapter.notifyDataSetChanged();
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
     class EssayAdapter extends RecyclerView.Adapter<EssayAdapter.EssayHolder>

@@ -23,6 +23,7 @@ public class EssayDetailActivity extends AppCompatActivity {
     String mOldText;
     String mPreviousText = "";
     Mypopup mypopup = null;
+    private ClipboardManager.OnPrimaryClipChangedListener mClipListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class EssayDetailActivity extends AppCompatActivity {
         webView.loadData(mContent, "text/html;charset=UTF-8", null);
         final ClipboardManager clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         // copying text in the page opens the dictionary popup for it
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipboardManager.addPrimaryClipChangedListener(mClipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 // Any exception here, such as a null clip, is swallowed and no popup opens.
@@ -60,5 +61,11 @@ public class EssayDetailActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(mClipListener);
     }
 }

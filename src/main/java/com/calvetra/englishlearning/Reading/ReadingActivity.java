@@ -81,8 +81,8 @@ public class ReadingActivity extends AppCompatActivity {
         }
 
         /**
-         * Recycled holders can still show stars from another lesson, so a lesson not yet taken
-         * hides all three.
+         * Recycled holders can still show stars from another lesson, so every bind hides all three
+         * before a taken lesson shows its rate.
          */
         void hideRate(TestHolder holder) {
             holder.oneStar.setVisibility(View.INVISIBLE);
@@ -123,6 +123,7 @@ public class ReadingActivity extends AppCompatActivity {
                 // The rate comes from the saved copy, looked up by id, not from the database row.
                 LessonItem lessonSaved = sharedPreference.getFavoriteSaved(getBaseContext(), lessonItem.get_id());
                 int rate = lessonSaved.getRate();
+                hideRate(holder);
                 displayRate(rate, holder, position);
             } else {
                 hideRate(holder);

@@ -121,9 +121,6 @@ public class ReadingDetailActivity extends AppCompatActivity {
             @Override
             public boolean handleMessage(Message msg) {
                 final QuestionItem questionItem = (QuestionItem) msg.obj;
-                if(countAnwer()==mLesson.getListQuestion().size()){
-                    btnFinish.setVisibility(View.VISIBLE);
-                }
                 for(QuestionItem q: mLesson.getListQuestion()){
                     if(q.getId()==questionItem.getId()){
                         // The answer is copied by id onto the lesson's own question objects,
@@ -132,17 +129,21 @@ public class ReadingDetailActivity extends AppCompatActivity {
                         break;
                     }
                 }
-                // The answer index 0 to 3 maps to a letter, so index 2 shows "C".
+                if(countAnwer()==mLesson.getListQuestion().size()){
+                    btnFinish.setVisibility(View.VISIBLE);
+                }
+                // The answer index 0 to 3 maps to a letter, so index 2 shows "C". A grid button
+                // scrolled out of view has no holder.
                 String[] anws = {"A","B","C","D"};
                 NumberAdapter.NumberHolder holder1 = (NumberAdapter.NumberHolder) recyclerView.findViewHolderForAdapterPosition(viewPager.getCurrentItem());
-                holder1.txtAns.setText(anws[questionItem.getUserAnwer()]);
+                if (holder1 != null) holder1.txtAns.setText(anws[questionItem.getUserAnwer()]);
                 //Go to next page
                 if(viewPager.getCurrentItem()<mLesson.getListQuestion().size()){
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                     NumberAdapter.NumberHolder holder2 = (NumberAdapter.NumberHolder) recyclerView.findViewHolderForAdapterPosition(oldPos);
-                    holder2.btnNumber.setBackground(getDrawable(R.drawable.button_bg));
+                    if (holder2 != null) holder2.btnNumber.setBackground(getDrawable(R.drawable.button_bg));
                     NumberAdapter.NumberHolder holder3 = (NumberAdapter.NumberHolder) recyclerView.findViewHolderForAdapterPosition(viewPager.getCurrentItem());
-                    holder3.btnNumber.setBackground(getDrawable(R.drawable.button_bg_selected));
+                    if (holder3 != null) holder3.btnNumber.setBackground(getDrawable(R.drawable.button_bg_selected));
                     oldPos = viewPager.getCurrentItem();
                 }
 
@@ -260,7 +261,7 @@ public class ReadingDetailActivity extends AppCompatActivity {
                     // Clears the old highlight, marks the tapped button, then records its position
                     // as the new selection.
                     NumberHolder holder2 = (NumberHolder) recyclerView.findViewHolderForAdapterPosition(oldPos);
-                    holder2.btnNumber.setBackground(getDrawable(R.drawable.button_bg));
+                    if (holder2 != null) holder2.btnNumber.setBackground(getDrawable(R.drawable.button_bg));
                     holder.btnNumber.setBackground(getDrawable(R.drawable.button_bg_selected));
                     oldPos=position;
 

@@ -122,11 +122,11 @@ public class ReadingResultActivity extends AppCompatActivity{
     }
 
     /**
-     * 1 to 7 correct gives rate 1, 8 to 15 gives 2, and more than 15 gives 3.
+     * 0 to 7 correct gives rate 1, 8 to 15 gives 2, and more than 15 gives 3.
      */
     private int getRate(int number){
         int rate=0;
-        if(number>0 & number <=7){
+        if(number>=0 & number <=7){
             rate=1;
         }else if(number >7 & number<=15){
             rate=2;
