@@ -2,6 +2,7 @@ package com.calvetra.englishlearning;
 
 import static com.calvetra.englishlearning.Screens.count;
 import static com.calvetra.englishlearning.Screens.home;
+import static com.calvetra.englishlearning.Screens.launched;
 import static com.calvetra.englishlearning.Screens.row;
 import static com.calvetra.englishlearning.Screens.tap;
 import static com.calvetra.englishlearning.Screens.tapOpen;
@@ -27,7 +28,6 @@ import com.calvetra.englishlearning.Reading.EssayItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -60,7 +60,7 @@ public class DictionaryTest {
         Screens.waitFor(() -> count(essays) == 2);
         assertEquals("A day at the beach", text(row(essays, 1), R.id.txtTitle));
         tap(row(essays, 0));
-        return Robolectric.buildActivity(EssayDetailActivity.class, shadowOf(essays).getNextStartedActivity()).setup();
+        return launched(essays, EssayDetailActivity.class);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.calvetra.englishlearning.Screens.count;
 import static com.calvetra.englishlearning.Screens.drawn;
 import static com.calvetra.englishlearning.Screens.home;
 import static com.calvetra.englishlearning.Screens.image;
+import static com.calvetra.englishlearning.Screens.launched;
 import static com.calvetra.englishlearning.Screens.opened;
 import static com.calvetra.englishlearning.Screens.row;
 import static com.calvetra.englishlearning.Screens.tap;
@@ -34,7 +35,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -127,8 +127,7 @@ public class ListeningTest {
                 DataSource.toDataSource("http://lopngoaingu.com/listening/streamline-english/Departure/audio/1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(125000, 500));
         tap(row(series, 0));
-        ActivityController<StreamlineDetailsActivity> controller = Robolectric.buildActivity(
-                StreamlineDetailsActivity.class, shadowOf(series).getNextStartedActivity()).setup();
+        ActivityController<StreamlineDetailsActivity> controller = launched(series, StreamlineDetailsActivity.class);
         final StreamlineDetailsActivity lesson = controller.get();
         // As on a device, starting the player while it prepares is an error.
         shadowOf(lesson.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -71,13 +72,17 @@ final class Screens {
     }
 
     /** The activity that from started last, which must be of the given class, brought up. */
-    static <T extends Activity> T opened(Activity from, Class<T> expected) {
+    static <T extends Activity> ActivityController<T> launched(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
+    }
+
+    static <T extends Activity> T opened(Activity from, Class<T> expected) {
+        return launched(from, expected).get();
     }
 
     static <T extends Activity> T tapOpen(Activity from, int id, Class<T> expected) {

@@ -2,6 +2,7 @@ package com.calvetra.englishlearning;
 
 import static com.calvetra.englishlearning.Screens.count;
 import static com.calvetra.englishlearning.Screens.home;
+import static com.calvetra.englishlearning.Screens.launched;
 import static com.calvetra.englishlearning.Screens.opened;
 import static com.calvetra.englishlearning.Screens.row;
 import static com.calvetra.englishlearning.Screens.tap;
@@ -54,8 +55,7 @@ public class TestFlowTest {
         HomeGrammarActivity grammar = tapOpen(home(), R.id.btnGrammar, HomeGrammarActivity.class);
         GrammarMainActivity levels = tapOpen(grammar, R.id.btnGrammarTest, GrammarMainActivity.class);
         tap(levels, R.id.btnLevelA);
-        final ActivityController<TestActivity> list =
-                Robolectric.buildActivity(TestActivity.class, shadowOf(levels).getNextStartedActivity()).setup();
+        final ActivityController<TestActivity> list = launched(levels, TestActivity.class);
         waitFor(() -> count(list.get()) == 2);
         return list;
     }
@@ -63,8 +63,7 @@ public class TestFlowTest {
     private ActivityController<ReadingActivity> readingList() {
         HomeActivity home = home();
         tap(home, R.id.btnReading);
-        final ActivityController<ReadingActivity> list =
-                Robolectric.buildActivity(ReadingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        final ActivityController<ReadingActivity> list = launched(home, ReadingActivity.class);
         waitFor(() -> count(list.get()) == 2);
         return list;
     }
