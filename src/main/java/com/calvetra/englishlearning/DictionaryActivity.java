@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -30,8 +29,8 @@ public class DictionaryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dictionary);
-        MyUtitlity.loadBanner((LinearLayout) findViewById(R.id.advLayout));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        MyUtitlity.loadBanner(findViewById(R.id.advLayout));
+        RecyclerView recyclerView = findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
@@ -91,8 +90,8 @@ public class DictionaryActivity extends AppCompatActivity {
             public WordHolder(View itemView) {
                 super(itemView);
                 mView = itemView;
-                txtFirst = (TextView) itemView.findViewById(R.id.txtFirst);
-                txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+                txtFirst = itemView.findViewById(R.id.txtFirst);
+                txtTitle = itemView.findViewById(R.id.txtTitle);
             }
         }
     }

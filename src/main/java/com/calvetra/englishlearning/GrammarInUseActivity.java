@@ -36,12 +36,12 @@ public class GrammarInUseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_streamline);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.advLayout);
+        LinearLayout layout = findViewById(R.id.advLayout);
         MyUtitlity.loadBanner(layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
         toolbarLayout.setTitle("Grammar In Use");
         // Runs after the adapter is attached, so each insertion notice sent while filling the list
         // reaches a RecyclerView already bound to this adapter.
@@ -132,8 +132,8 @@ public class GrammarInUseActivity extends AppCompatActivity {
 
             public GrammarInUserHolder(View itemView) {
                 super(itemView);
-                txtFirst = (TextView) itemView.findViewById(R.id.txtFirst);
-                txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+                txtFirst = itemView.findViewById(R.id.txtFirst);
+                txtTitle = itemView.findViewById(R.id.txtTitle);
                 mView = itemView;
             }
         }

@@ -47,13 +47,13 @@ public class GrammarInUseDetailActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_grammar_in_use_detail);
         mInterstitialAd = MyUtitlity.loadInterstitialAd(this);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.advLayout);
+        LinearLayout layout = findViewById(R.id.advLayout);
         MyUtitlity.loadBanner(layout);
         link = getIntent().getStringExtra("link");
         String linkImg;
         // the image name is the query part of the lesson link
         linkImg = baseUrL + link.substring((link.lastIndexOf("?")+1), link.length()) + ".gif";
-        PhotoView imageView = (PhotoView) findViewById(R.id.photoView);
+        PhotoView imageView = findViewById(R.id.photoView);
         Animation animrotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
         Ion.with(imageView)
                 .animateLoad(animrotate)

@@ -34,27 +34,27 @@ public class GrammarMainActivity extends AppCompatActivity implements View.OnCli
     HashMap<String, String> numtext = new HashMap<>();
 
     void initialViews() {
-        btnLevelA = (RelativeLayout) findViewById(R.id.btnLevelA);
+        btnLevelA = findViewById(R.id.btnLevelA);
         btnLevelA.setOnClickListener(this);
-        btnLevelB = (RelativeLayout) findViewById(R.id.btnLevelB);
+        btnLevelB = findViewById(R.id.btnLevelB);
         btnLevelB.setOnClickListener(this);
-        btnLevelC = (RelativeLayout) findViewById(R.id.btnLevelC);
+        btnLevelC = findViewById(R.id.btnLevelC);
         btnLevelC.setOnClickListener(this);
 
-        btnToefl1 = (RelativeLayout) findViewById(R.id.btnToefl1);
+        btnToefl1 = findViewById(R.id.btnToefl1);
         btnToefl1.setOnClickListener(this);
-        btnToefl2 = (RelativeLayout) findViewById(R.id.btnToefl2);
+        btnToefl2 = findViewById(R.id.btnToefl2);
         btnToefl2.setOnClickListener(this);
-        btnToefl3 = (RelativeLayout) findViewById(R.id.btnToefl3);
+        btnToefl3 = findViewById(R.id.btnToefl3);
         btnToefl3.setOnClickListener(this);
 
         // The layout ids are spelled btnToiec while the fields are spelled btnToeic. The ids must
         // stay as written to match the layout.
-        btnToeic1 = (RelativeLayout) findViewById(R.id.btnToiec1);
+        btnToeic1 = findViewById(R.id.btnToiec1);
         btnToeic1.setOnClickListener(this);
-        btnToeic2 = (RelativeLayout) findViewById(R.id.btnToiec2);
+        btnToeic2 = findViewById(R.id.btnToiec2);
         btnToeic2.setOnClickListener(this);
-        btnToeic3 = (RelativeLayout) findViewById(R.id.btnToiec3);
+        btnToeic3 = findViewById(R.id.btnToiec3);
         btnToeic3.setOnClickListener(this);
     }
 

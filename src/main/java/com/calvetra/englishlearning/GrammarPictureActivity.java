@@ -57,15 +57,15 @@ public class GrammarPictureActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_streamline);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.advLayout);
+        LinearLayout layout = findViewById(R.id.advLayout);
         MyUtitlity.loadBanner(layout);
         // Loaded during creation so an ad can be shown when the user leaves this screen.
         mInterstitialAd = MyUtitlity.loadInterstitialAd(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
         toolbarLayout.setTitle("Grammar Picture");
         getDatafromAsset();
     }
@@ -151,8 +151,8 @@ public class GrammarPictureActivity extends AppCompatActivity {
 
             public GrammarInUserHolder(View itemView) {
                 super(itemView);
-                txtFirst = (TextView) itemView.findViewById(R.id.txtFirst);
-                txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+                txtFirst = itemView.findViewById(R.id.txtFirst);
+                txtTitle = itemView.findViewById(R.id.txtTitle);
                 mView = itemView;
             }
         }

@@ -59,11 +59,11 @@ public class GrammarPictureDetailActivity extends AppCompatActivity {
         String linkImg;
         // the image name is the value after the last '=' of the lesson link
         linkImg = baseUrL +(link.substring((link.lastIndexOf("=")+1), link.length()))+".jpg";
-        final PhotoView imageView = (PhotoView) findViewById(R.id.photoView);
+        final PhotoView imageView = findViewById(R.id.photoView);
 
         animrotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
 
-        final ProgressPieView progressPieView = (ProgressPieView) findViewById(R.id.progressPieView);
+        final ProgressPieView progressPieView = findViewById(R.id.progressPieView);
         Ion.with(GrammarPictureDetailActivity.this)
                 .load(linkImg)
                 .progressHandler(new ProgressCallback() {

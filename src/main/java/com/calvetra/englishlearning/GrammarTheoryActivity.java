@@ -30,9 +30,9 @@ public class GrammarTheoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grammar_theory);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.advLayout);
+        LinearLayout layout = findViewById(R.id.advLayout);
         MyUtitlity.loadBanner(layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -114,8 +114,8 @@ public class GrammarTheoryActivity extends AppCompatActivity {
             public TheoryHolder(View itemView) {
                 super(itemView);
                 mView = itemView;
-                txtFirst = (TextView) itemView.findViewById(R.id.txtFirst);
-                txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+                txtFirst = itemView.findViewById(R.id.txtFirst);
+                txtTitle = itemView.findViewById(R.id.txtTitle);
             }
         }
     }

@@ -123,11 +123,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initialViews() {
-        btnGrammar = (LinearLayout) findViewById(R.id.btnGrammar);
-        btnListening = (LinearLayout) findViewById(R.id.btnListening);
-        btnEssay = (LinearLayout) findViewById(R.id.btnEssay);
-        btnReading = (LinearLayout) findViewById(R.id.btnReading);
-        btnDict = (LinearLayout) findViewById(R.id.btnDict);
+        btnGrammar = findViewById(R.id.btnGrammar);
+        btnListening = findViewById(R.id.btnListening);
+        btnEssay = findViewById(R.id.btnEssay);
+        btnReading = findViewById(R.id.btnReading);
+        btnDict = findViewById(R.id.btnDict);
     }
 
     /**
@@ -187,7 +187,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             new checkServer().execute(test);
         }
 
-        MyUtitlity.loadBanner((LinearLayout) findViewById(R.id.advLayout));
+        MyUtitlity.loadBanner(findViewById(R.id.advLayout));
 
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }

@@ -21,26 +21,26 @@ public class HomeGrammarActivity extends AppCompatActivity implements View.OnCli
     private InterstitialAd mInterstitialAd;
 
     private void initialViews() {
-        btnGrammarTest = (LinearLayout) findViewById(R.id.btnGrammarTest);
+        btnGrammarTest = findViewById(R.id.btnGrammarTest);
         // Every tile gets its listener as soon as it is found. Nothing is gated here, unlike the
         // home screen.
         btnGrammarTest.setOnClickListener(this);
-        btnTheoryEN = (LinearLayout) findViewById(R.id.btnTheory_EN);
+        btnTheoryEN = findViewById(R.id.btnTheory_EN);
         btnTheoryEN.setOnClickListener(this);
 
-        btnTheoryVN = (LinearLayout) findViewById(R.id.btnTheory_VN);
+        btnTheoryVN = findViewById(R.id.btnTheory_VN);
         btnTheoryVN.setOnClickListener(this);
 
-        btnGrammmerInuse = (LinearLayout) findViewById(R.id.btnGrammarInUse);
+        btnGrammmerInuse = findViewById(R.id.btnGrammarInUse);
         btnGrammmerInuse.setOnClickListener(this);
 
-        btnIrregular = (LinearLayout) findViewById(R.id.btnIrregularVerb);
+        btnIrregular = findViewById(R.id.btnIrregularVerb);
         btnIrregular.setOnClickListener(this);
 
-        btnPictureGrammar = (LinearLayout) findViewById(R.id.btnPhotoGrammar);
+        btnPictureGrammar = findViewById(R.id.btnPhotoGrammar);
         btnPictureGrammar.setOnClickListener(this);
 
-        btnVideo = (LinearLayout) findViewById(R.id.btnGrammarVideo);
+        btnVideo = findViewById(R.id.btnGrammarVideo);
         btnVideo.setOnClickListener(this);
     }
 
@@ -63,7 +63,7 @@ public class HomeGrammarActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_grammar);
         initialViews();
-        MyUtitlity.loadBanner((LinearLayout) findViewById(R.id.advLayout));
+        MyUtitlity.loadBanner(findViewById(R.id.advLayout));
         // The interstitial is requested at creation so it has time to load before a back press.
         mInterstitialAd = MyUtitlity.loadInterstitialAd(this);
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();

@@ -30,7 +30,7 @@ public class IrregularDetailActivity extends AppCompatActivity {
             MyUtitlity.guide = 1;
         }
 
-        PhotoView photoView = (PhotoView) findViewById(R.id.photoView);
+        PhotoView photoView = findViewById(R.id.photoView);
         Ion.with(photoView).load("android.resource://" + getPackageName() + "/" + R.drawable.bang);
     }
 }

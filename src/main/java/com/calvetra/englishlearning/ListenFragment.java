@@ -75,14 +75,14 @@ public class ListenFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        imageView = (ImageView) view.findViewById(R.id.imageView);
+        imageView = view.findViewById(R.id.imageView);
 
 
         // Takes the text after the last '='. For example "lesson?id=42" gives "42". With no '='
         // present, lastIndexOf returns -1, so the whole string is used.
         String id = mParam2.substring(mParam2.lastIndexOf("=") + 1, mParam2.length());
         Animation rotate_animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
-        final ProgressPieView progressPieView = (ProgressPieView) view.findViewById(R.id.progressPieView);
+        final ProgressPieView progressPieView = view.findViewById(R.id.progressPieView);
 
         // The mode picks the file suffix: "Listen" loads c, "Study" loads a, anything else loads
         // b. For example id 42 in Listen mode loads baseURL + "img/42c.jpeg".

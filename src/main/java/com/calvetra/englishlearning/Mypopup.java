@@ -50,9 +50,9 @@ public class Mypopup extends PopupWindow implements TextToSpeech.OnInitListener{
 
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customView = inflater.inflate(R.layout.mypopup, null);
-        webView = (WebView) customView.findViewById(R.id.wv);
-        btnSound = (ImageButton)customView.findViewById(R.id.btnSound);
-        btnClose = (ImageButton)customView.findViewById(R.id.btnclose);
+        webView = customView.findViewById(R.id.wv);
+        btnSound = customView.findViewById(R.id.btnSound);
+        btnClose = customView.findViewById(R.id.btnclose);
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -64,13 +63,13 @@ public class StreamlineActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_streamline);
 
-        MyUtitlity.loadBanner((LinearLayout) findViewById(R.id.advLayout));
+        MyUtitlity.loadBanner(findViewById(R.id.advLayout));
         mInterstitialAd = MyUtitlity.loadInterstitialAd(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +84,7 @@ public class StreamlineActivity extends AppCompatActivity {
 
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -194,8 +193,8 @@ public class StreamlineActivity extends AppCompatActivity {
 
             public StreamLineHolder(View itemView) {
                 super(itemView);
-                txtFirst = (TextView) itemView.findViewById(R.id.txtFirst);
-                txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+                txtFirst = itemView.findViewById(R.id.txtFirst);
+                txtTitle = itemView.findViewById(R.id.txtTitle);
                 mView = itemView;
             }
         }

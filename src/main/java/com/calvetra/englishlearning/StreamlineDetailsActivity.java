@@ -53,14 +53,14 @@ public class StreamlineDetailsActivity extends AppCompatActivity implements Medi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_streamline_details);
         mInterstitialAd = MyUtitlity.loadInterstitialAd(this);
-        txtStart = (TextView) findViewById(R.id.txtStart);
-        txtEnd = (TextView) findViewById(R.id.txtEnd);
-        progressBar = (SeekBar) findViewById(R.id.progressbar);
+        txtStart = findViewById(R.id.txtStart);
+        txtEnd = findViewById(R.id.txtEnd);
+        progressBar = findViewById(R.id.progressbar);
         progressBar.setOnSeekBarChangeListener(this);
-        CollapsingToolbarLayout collapsing = (CollapsingToolbarLayout) findViewById(R.id.collapsing);
+        CollapsingToolbarLayout collapsing = findViewById(R.id.collapsing);
         collapsing.setTitle("");
 
-        btnPlay = (ImageButton) findViewById(R.id.buttonControl);
+        btnPlay = findViewById(R.id.buttonControl);
 
         // Toggles playback. The icon always shows the action the next tap will take.
         btnPlay.setOnClickListener(new View.OnClickListener() {
@@ -87,8 +87,8 @@ public class StreamlineDetailsActivity extends AppCompatActivity implements Medi
         // chosen in StreamlineActivity.
         link = MyUtitlity.baseURL + getIntent().getStringExtra("link");
 
-        tab = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tab = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewPager);
 
         tab.setupWithViewPager(viewPager);
         // Reads the link field, so it has to follow the assignment above.

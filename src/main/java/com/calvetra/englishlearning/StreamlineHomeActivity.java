@@ -40,21 +40,21 @@ public class StreamlineHomeActivity extends AppCompatActivity implements View.On
      * A new button needs both a listener set here and a matching case in onClick.
      */
     void initialViews(){
-        btnDeparture = (RelativeLayout) findViewById(R.id.btnDeparture);
+        btnDeparture = findViewById(R.id.btnDeparture);
         btnDeparture.setOnClickListener(this);
-        btnConnection = (RelativeLayout) findViewById(R.id.btnConnection);
+        btnConnection = findViewById(R.id.btnConnection);
         btnConnection.setOnClickListener(this);
-        btnDestination = (RelativeLayout) findViewById(R.id.btnDestination);
+        btnDestination = findViewById(R.id.btnDestination);
         btnDestination.setOnClickListener(this);
-        btnDirection = (RelativeLayout) findViewById(R.id.btnDirection);
+        btnDirection = findViewById(R.id.btnDirection);
         btnDirection.setOnClickListener(this);
-        btnASConnection = (RelativeLayout) findViewById(R.id.btnAS_connection);
+        btnASConnection = findViewById(R.id.btnAS_connection);
         btnASConnection.setOnClickListener(this);
-        btnASDeparture = (RelativeLayout) findViewById(R.id.btnAS_departure);
+        btnASDeparture = findViewById(R.id.btnAS_departure);
         btnASDeparture.setOnClickListener(this);
-        btnASDestination = (RelativeLayout) findViewById(R.id.btnAS_Destination);
+        btnASDestination = findViewById(R.id.btnAS_Destination);
         btnASDestination.setOnClickListener(this);
-        btnKenny = (RelativeLayout) findViewById(R.id.btnKennyN);
+        btnKenny = findViewById(R.id.btnKennyN);
         btnKenny.setOnClickListener(this);
     }
 

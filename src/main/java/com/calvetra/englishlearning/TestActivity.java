@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -57,10 +56,10 @@ public class TestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        MyUtitlity.loadBanner((LinearLayout) findViewById(R.id.advLayout));
+        MyUtitlity.loadBanner(findViewById(R.id.advLayout));
         mInterstitialAd = MyUtitlity.loadInterstitialAd(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
 
@@ -169,10 +168,10 @@ public class TestActivity extends AppCompatActivity {
             public TestHolder(View itemView) {
                 super(itemView);
                 mView = itemView;
-                txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-                oneStar = (ImageView) itemView.findViewById(R.id.oneStar);
-                twoStar = (ImageView) itemView.findViewById(R.id.twoStar);
-                threeStar = (ImageView) itemView.findViewById(R.id.threeStar);
+                txtTitle = itemView.findViewById(R.id.txtTitle);
+                oneStar = itemView.findViewById(R.id.oneStar);
+                twoStar = itemView.findViewById(R.id.twoStar);
+                threeStar = itemView.findViewById(R.id.threeStar);
             }
         }
     }

@@ -56,7 +56,7 @@ public class TestDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_detail);
 
-        LinearLayout adv_layout = (LinearLayout) findViewById(R.id.advLayout);
+        LinearLayout adv_layout = findViewById(R.id.advLayout);
         MyUtitlity.loadBanner(adv_layout);
 
         // The lesson arrives as a Serializable extra under "lesson". Its question list is replaced
@@ -65,7 +65,7 @@ public class TestDetailActivity extends AppCompatActivity {
         MyDatabase database = new MyDatabase(this);
         mLesson.setListQuestion(database.getTestLesson(mLesson.get_id()));
 
-        btnFinish = (Button) findViewById(R.id.btnFinish);
+        btnFinish = findViewById(R.id.btnFinish);
         btnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class TestDetailActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         // 5 buttons per row, so 12 questions fill three rows: 5, 5 and 2.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 5);
         recyclerView.setLayoutManager(layoutManager);
@@ -98,7 +98,7 @@ public class TestDetailActivity extends AppCompatActivity {
         for (int i = 1; i <= mLesson.getListQuestion().size(); i++)
             listNumber.add(String.valueOf(i));
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         setupViewPager(viewPager);
 
 
@@ -168,8 +168,8 @@ public class TestDetailActivity extends AppCompatActivity {
 
             public NumberHolder(View itemView) {
                 super(itemView);
-                btnNumber = (Button) itemView.findViewById(R.id.btnNumber);
-                txtAns = (TextView) itemView.findViewById(R.id.txtAnwer);
+                btnNumber = itemView.findViewById(R.id.btnNumber);
+                txtAns = itemView.findViewById(R.id.txtAnwer);
             }
         }
 

@@ -42,7 +42,7 @@ public class TestDetailFragment extends Fragment {
         ((TextView) view.findViewById(R.id.txtQuestion)).setText(
                 "Question " + getArguments().getString(ARG_NUMBER) + " :" + Html.fromHtml(questionItem.getQuestion()));
 
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.groupRadio);
+        RadioGroup radioGroup = view.findViewById(R.id.groupRadio);
         final String[] prefix = {"a", "b", "c", "d"};
         List<String> answers = questionItem.getAnswers();
         for (int i = 0; i < answers.size(); i++) {

@@ -58,7 +58,7 @@ public class TestResultActivity extends AppCompatActivity {
         // {7, 3}.
         yData = new float[]{getTrue(), mLesson.listQuestion.size() - getTrue()};
 
-        pieChart = (PieChart) findViewById(R.id.pieChart);
+        pieChart = findViewById(R.id.pieChart);
         // Slices show percentages, so {7, 3} is drawn as 70% and 30%.
         pieChart.setUsePercentValues(true);
         pieChart.setDescription("Grammar Test Result");
@@ -85,10 +85,10 @@ public class TestResultActivity extends AppCompatActivity {
         // Resource 0 is never used, because getView inflates its own layout.
         MyListAdapter adapter = new MyListAdapter(this, 0);
         adapter.addAll(mLesson.getListQuestion());
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
-        btnFinish = (Button) findViewById(R.id.btnFinish);
+        btnFinish = findViewById(R.id.btnFinish);
         btnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class TestResultActivity extends AppCompatActivity {
             }
         });
 
-        btnReset = (Button) findViewById(R.id.btnReset);
+        btnReset = findViewById(R.id.btnReset);
         btnReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,8 +250,8 @@ public class TestResultActivity extends AppCompatActivity {
             RadioGroup radioGroup;
 
             public MyResultHolder(View itemView) {
-                txtQuestion = (TextView) itemView.findViewById(R.id.txtQuestion);
-                radioGroup = (RadioGroup) itemView.findViewById(R.id.groupRadio);
+                txtQuestion = itemView.findViewById(R.id.txtQuestion);
+                radioGroup = itemView.findViewById(R.id.groupRadio);
             }
         }
     }

@@ -15,11 +15,11 @@ public class TheoryDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theory_detail);
 
-        LinearLayout adv_layout = (LinearLayout) findViewById(R.id.advLayout);
+        LinearLayout adv_layout = findViewById(R.id.advLayout);
         MyUtitlity.loadBanner(adv_layout);
 
         setTitle("Grammar Theory");
-        wv = (WebView) findViewById(R.id.wv);
+        wv = findViewById(R.id.wv);
 
         // "ENGLISH_THEORY" loads the asset grammar_en/<name>.html. Any other type loads
         // grammar_theory/<position>.htm, where the position defaults to 1.

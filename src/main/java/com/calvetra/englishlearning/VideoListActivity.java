@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -26,14 +25,14 @@ public class VideoListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_streamline);
-        MyUtitlity.loadBanner((LinearLayout) findViewById(R.id.advLayout));
+        MyUtitlity.loadBanner(findViewById(R.id.advLayout));
         String type = getIntent().getStringExtra("type");
         ((CollapsingToolbarLayout) findViewById(R.id.toolbar_layout)).setTitle(type);
         boolean kenny = MyUtitlity.TYPE_VIDEO_Kenny.equals(type);
         mTitles = getResources().getStringArray(kenny ? R.array.video_kenny_titles : R.array.video_grammar_titles);
         mLinks = getResources().getStringArray(kenny ? R.array.video_kenny_links : R.array.video_grammar_links);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        RecyclerView recyclerView = findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new VideoAdapter());
     }
@@ -71,8 +70,8 @@ public class VideoListActivity extends AppCompatActivity {
             public VideoHolder(View itemView) {
                 super(itemView);
                 mView = itemView;
-                txtFirst = (TextView) itemView.findViewById(R.id.txtFirst);
-                txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+                txtFirst = itemView.findViewById(R.id.txtFirst);
+                txtTitle = itemView.findViewById(R.id.txtTitle);
             }
         }
     }

@@ -45,7 +45,7 @@ public class DictionaryTest {
     }
 
     private static String entry(PopupWindow popup) {
-        WebView page = (WebView) popup.getContentView().findViewById(R.id.wv);
+        WebView page = popup.getContentView().findViewById(R.id.wv);
         return shadowOf(page).getLastLoadDataWithBaseURL().data;
     }
 
@@ -67,7 +67,7 @@ public class DictionaryTest {
     public void dictionaryNarrowsByPrefixAndOpensAWord() {
         DictionaryActivity dict = tapOpen(home(), R.id.btnDict, DictionaryActivity.class);
         assertEquals(6, count(dict));
-        EditText search = (EditText) dict.findViewById(R.id.edtSearch);
+        EditText search = dict.findViewById(R.id.edtSearch);
         search.setText("app");
         assertEquals(2, count(dict));
         assertEquals("apply", text(row(dict, 1), R.id.txtTitle));

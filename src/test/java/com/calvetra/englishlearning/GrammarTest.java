@@ -83,7 +83,7 @@ public class GrammarTest {
         HomeGrammarActivity grammar = grammarHome();
         final IrregularDetailActivity verbs = tapOpen(grammar, R.id.btnIrregularVerb, IrregularDetailActivity.class);
         assertEquals("Zoom in for details", ShadowToast.getTextOfLatestToast());
-        final PhotoView photo = (PhotoView) verbs.findViewById(R.id.photoView);
+        final PhotoView photo = verbs.findViewById(R.id.photoView);
         waitFor(() -> drawn(photo).getDrawable().getIntrinsicWidth() == 320);
 
         int shown = ShadowToast.shownToastCount();

@@ -26,7 +26,7 @@ public class HomeTest {
         assertTrue(home.getDatabasePath("englishstudy.db").length() > 0);
         assertTrue(home.getDatabasePath("en_en.db").length() > 0);
         assertTrue(home.getPreferences(Context.MODE_PRIVATE).getBoolean(HomeActivity.MyPREFERENCES, false));
-        LinearLayout adv = (LinearLayout) home.findViewById(R.id.advLayout);
+        LinearLayout adv = home.findViewById(R.id.advLayout);
         assertTrue(adv.getChildAt(0) instanceof AdView);
 
         // The stored flag turns the tiles on at creation, with no remote check to wait for.

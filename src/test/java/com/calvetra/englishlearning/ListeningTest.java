@@ -104,7 +104,7 @@ public class ListeningTest {
         assertEquals(3, count(series));
         assertEquals("2", text(row(series, 1), R.id.txtFirst));
         assertEquals(" Meeting people", text(row(series, 1), R.id.txtTitle));
-        Toolbar bar = (Toolbar) series.findViewById(R.id.toolbar);
+        Toolbar bar = series.findViewById(R.id.toolbar);
         ArrayList<View> up = new ArrayList<>();
         bar.findViewsWithText(up, bar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         tap(up.get(0));
@@ -139,14 +139,14 @@ public class ListeningTest {
         tap(lesson, R.id.buttonControl);
         assertTrue(lesson.mediaPlayer.isPlaying());
 
-        TabLayout tabs = (TabLayout) lesson.findViewById(R.id.tabs);
+        TabLayout tabs = lesson.findViewById(R.id.tabs);
         final FragmentPagerAdapter pages =
                 (FragmentPagerAdapter) ((ViewPager) lesson.findViewById(R.id.viewPager)).getAdapter();
         int[] widths = {30, 20, 10};
         String[] titles = {"Listen", "Study", "Vocabulary"};
         for (int i = 0; i < 3; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-            final ImageView image = (ImageView) pages.getItem(i).getView().findViewById(R.id.imageView);
+            final ImageView image = pages.getItem(i).getView().findViewById(R.id.imageView);
             waitFor(() -> image.getDrawable() != null);
             assertEquals(widths[i], width(image.getDrawable()));
         }
@@ -161,7 +161,7 @@ public class ListeningTest {
         assertEquals("Unit 2 Present simple", text(row(list, 1), R.id.txtTitle));
         tap(row(list, 1));
         GrammarInUseDetailActivity detail = opened(list, GrammarInUseDetailActivity.class);
-        final ImageView photo = (ImageView) detail.findViewById(R.id.photoView);
+        final ImageView photo = detail.findViewById(R.id.photoView);
         waitFor(() -> drawn(photo).getDrawable().getIntrinsicWidth() == 40);
     }
 

@@ -92,7 +92,7 @@ final class Screens {
 
     /** Row position of the RecyclerView, after waiting for it to be laid out. */
     static View row(Activity activity, final int position) {
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleView);
+        final RecyclerView list = activity.findViewById(R.id.recycleView);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }

@@ -70,7 +70,7 @@ public class TestFlowTest {
 
     /** Picks the answer of the given index on the given page. */
     private static void answer(Activity test, int page, int index) {
-        ViewPager pager = (ViewPager) test.findViewById(R.id.viewPager);
+        ViewPager pager = test.findViewById(R.id.viewPager);
         View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
         ((RadioGroup) view.findViewById(R.id.groupRadio)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,7 +105,7 @@ public class TestFlowTest {
 
     /** The review row's answer colours, in answer order. */
     private static int[] colours(Activity result, int position) {
-        ListView listView = (ListView) result.findViewById(R.id.listView);
+        ListView listView = result.findViewById(R.id.listView);
         RadioGroup group = (RadioGroup) listView.getAdapter().getView(position, null, listView)
                 .findViewById(R.id.groupRadio);
         int[] colours = new int[group.getChildCount()];
@@ -154,7 +154,7 @@ public class TestFlowTest {
         TestActivity list = levelA().get();
         tap(row(list, 0));
         TestDetailActivity test = opened(list, TestDetailActivity.class);
-        ViewPager pager = (ViewPager) test.findViewById(R.id.viewPager);
+        ViewPager pager = test.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
 
         answer(test, 0, 2);

@@ -56,13 +56,13 @@ public class EassyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eassy);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Loaded at creation so it has time to be ready before the user presses back.
         mInterstitialAd = MyUtitlity.loadInterstitialAd(this);
-        LinearLayout adv = (LinearLayout) findViewById(R.id.advLayout);
+        LinearLayout adv = findViewById(R.id.advLayout);
         MyUtitlity.loadBanner(adv);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,7 +73,7 @@ public class EassyActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView=(RecyclerView) findViewById(R.id.recycleView);
+        recyclerView=findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(EassyActivity.this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -153,8 +153,8 @@ public class EassyActivity extends AppCompatActivity {
             View mView;
             public EssayHolder(View itemView) {
                 super(itemView);
-                txtFirst=(TextView) itemView.findViewById(R.id.txtFirst);
-                txtTitle=(TextView) itemView.findViewById(R.id.txtTitle);
+                txtFirst=itemView.findViewById(R.id.txtFirst);
+                txtTitle=itemView.findViewById(R.id.txtTitle);
                 mView=itemView;
             }
         }

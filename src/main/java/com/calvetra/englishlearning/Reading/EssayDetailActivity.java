@@ -29,12 +29,12 @@ public class EssayDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_essay_detail);
-        LinearLayout adv = (LinearLayout) findViewById(R.id.advLayout);
+        LinearLayout adv = findViewById(R.id.advLayout);
         MyUtitlity.loadBanner(adv);
         mContent = getIntent().getStringExtra("content");
         mTitle = getIntent().getStringExtra("title");
         ((TextView) findViewById(R.id.txtTitle)).setText(mTitle);
-        webView = (WebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
         // The HTML comes from the "content" extra set by EassyActivity.
         webView.loadData(mContent, "text/html;charset=UTF-8", null);
         final ClipboardManager clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);

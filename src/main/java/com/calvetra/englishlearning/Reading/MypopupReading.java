@@ -94,12 +94,12 @@ public class MypopupReading extends DialogFragment {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.mypopupreading,null);
-        WebView wv= (WebView) layout.findViewById(R.id.wv);
+        WebView wv= layout.findViewById(R.id.wv);
         // With a null base URL the page loads as about:blank, so relative links in the content
         // have no base to resolve against.
         wv.loadDataWithBaseURL(null,getArguments().getString("content"),"text/html", "utf-8", null);
          // Stored in a field because the clipboard listener uses it as the popup anchor.
-         txtGuide = (TextView) layout.findViewById(R.id.textGuide);
+         txtGuide = layout.findViewById(R.id.textGuide);
 
         AlertDialog.Builder msg = new AlertDialog.Builder(getActivity());
         msg.setView(layout);

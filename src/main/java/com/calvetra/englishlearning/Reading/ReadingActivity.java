@@ -47,9 +47,9 @@ public class ReadingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        LinearLayout adv = (LinearLayout) findViewById(R.id.advLayout);
+        LinearLayout adv = findViewById(R.id.advLayout);
         MyUtitlity.loadBanner(adv);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -167,10 +167,10 @@ public class ReadingActivity extends AppCompatActivity {
             public TestHolder(View itemView) {
                 super(itemView);
                 mView = itemView;
-                txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-                oneStar = (ImageView) itemView.findViewById(R.id.oneStar);
-                twoStar = (ImageView) itemView.findViewById(R.id.twoStar);
-                threeStar = (ImageView) itemView.findViewById(R.id.threeStar);
+                txtTitle = itemView.findViewById(R.id.txtTitle);
+                oneStar = itemView.findViewById(R.id.oneStar);
+                twoStar = itemView.findViewById(R.id.twoStar);
+                threeStar = itemView.findViewById(R.id.threeStar);
             }
         }
     }

@@ -73,7 +73,7 @@ public class ReadingDetailActivity extends AppCompatActivity {
         // number is built. The loops below take their size from this list.
         mLesson.setListQuestion(mAloneDb.getReadingLesson(mLesson.get_id()));
 
-        btnFinish = (Button) findViewById(R.id.btnFinish);
+        btnFinish = findViewById(R.id.btnFinish);
         btnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class ReadingDetailActivity extends AppCompatActivity {
                 dialog.show();
             }
         });
-        btnRead = (FloatingActionButton) findViewById(R.id.btnRead);
+        btnRead = findViewById(R.id.btnRead);
         btnRead.setVisibility(View.VISIBLE);
         btnRead.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class ReadingDetailActivity extends AppCompatActivity {
             listNumber.add(String.valueOf(i));
 
         }
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         setupViewPager(viewPager);
 
         // Stored in a shared static field, replacing any earlier handler. Every message sent to it

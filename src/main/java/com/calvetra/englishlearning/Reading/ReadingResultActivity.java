@@ -60,7 +60,7 @@ public class ReadingResultActivity extends AppCompatActivity{
         yData = new float[]{getTrue(), mLesson.listQuestion.size()-getTrue()};
 
         //Initialize Pie Chart
-        pieChart = (PieChart) findViewById(R.id.pieChart);
+        pieChart = findViewById(R.id.pieChart);
         // Slice values are shown as shares of the total, so {7, 3} appears as 70% and 30%.
         pieChart.setUsePercentValues(true);
         pieChart.setDescription("Grammar Test Result");
@@ -85,10 +85,10 @@ public class ReadingResultActivity extends AppCompatActivity{
 
         MyListAdapter adapter = new MyListAdapter(this,0);
         adapter.addAll(mLesson.getListQuestion());
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
-        btnFinish = (Button) findViewById(R.id.btnFinish);
+        btnFinish = findViewById(R.id.btnFinish);
         btnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class ReadingResultActivity extends AppCompatActivity{
             }
         });
 
-        btnReset = (Button) findViewById(R.id.btnReset);
+        btnReset = findViewById(R.id.btnReset);
         btnReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,8 +240,8 @@ public class ReadingResultActivity extends AppCompatActivity{
             RadioGroup radioGroup;
 
             public MyResultHolder(View itemView) {
-                txtQuestion = (TextView) itemView.findViewById(R.id.txtQuestion);
-                radioGroup = (RadioGroup) itemView.findViewById(R.id.groupRadio);
+                txtQuestion = itemView.findViewById(R.id.txtQuestion);
+                radioGroup = itemView.findViewById(R.id.groupRadio);
             }
         }
     }
