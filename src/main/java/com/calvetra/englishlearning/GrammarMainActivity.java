@@ -105,31 +105,31 @@ public class GrammarMainActivity extends AppCompatActivity implements View.OnCli
         Intent intent = new Intent(this, TestActivity.class);
         switch (v.getId()) {
             case R.id.btnLevelA:
-                intent.putExtra("level", 1);
+                intent.putExtra("level", MyUtitlity.TYPE_LEVEL_A);
                 break;
             case R.id.btnLevelB:
-                intent.putExtra("level", 2);
+                intent.putExtra("level", MyUtitlity.TYPE_LEVEL_B);
                 break;
             case R.id.btnLevelC:
-                intent.putExtra("level", 3);
+                intent.putExtra("level", MyUtitlity.TYPE_LEVEL_C);
                 break;
             case R.id.btnToefl1:
-                intent.putExtra("level", 4);
+                intent.putExtra("level", MyUtitlity.TYPE_LEVEL_TOEFL1);
                 break;
             case R.id.btnToefl2:
-                intent.putExtra("level", 5);
+                intent.putExtra("level", MyUtitlity.TYPE_LEVEL_TOEFL2);
                 break;
             case R.id.btnToefl3:
-                intent.putExtra("level", 6);
+                intent.putExtra("level", MyUtitlity.TYPE_LEVEL_TOEFL3);
                 break;
             case R.id.btnToiec1:
-                intent.putExtra("level", 7);
+                intent.putExtra("level", MyUtitlity.TYPE_LEVEL_TOEIC1);
                 break;
             case R.id.btnToiec2:
-                intent.putExtra("level", 8);
+                intent.putExtra("level", MyUtitlity.TYPE_LEVEL_TOEIC2);
                 break;
             case R.id.btnToiec3:
-                intent.putExtra("level", 9);
+                intent.putExtra("level", MyUtitlity.TYPE_LEVEL_TOEIC3);
                 break;
             default:
                 break;

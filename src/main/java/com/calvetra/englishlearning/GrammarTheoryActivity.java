@@ -39,7 +39,7 @@ public class GrammarTheoryActivity extends AppCompatActivity {
         // The caller must pass a "type" extra. Any value other than ENGLISH_THEORY selects the
         // database list.
         mType = getIntent().getStringExtra("type");
-        if (mType.equals("ENGLISH_THEORY")) {
+        if (mType.equals(MyUtitlity.THEORY_EN)) {
             try {
                 getTheoryFromAsset();
             } catch (IOException e) {

@@ -76,11 +76,11 @@ public class HomeGrammarActivity extends AppCompatActivity implements View.OnCli
             case R.id.btnTheory_EN:
                 // Both theory tiles open the same activity. They differ only in the "type" extra,
                 // and its string values must match what GrammarTheoryActivity reads.
-                intentGrammar.putExtra("type", "ENGLISH_THEORY");
+                intentGrammar.putExtra("type", MyUtitlity.THEORY_EN);
                 startActivity(intentGrammar);
                 break;
             case R.id.btnTheory_VN:
-                intentGrammar.putExtra("type", "VIETNAM_THEORY");
+                intentGrammar.putExtra("type", MyUtitlity.THEORY_VN);
                 startActivity(intentGrammar);
                 break;
             case R.id.btnGrammarInUse:
@@ -95,7 +95,7 @@ public class HomeGrammarActivity extends AppCompatActivity implements View.OnCli
             case R.id.btnGrammarVideo:
                 Intent intentVideo = new Intent(this, VideoListActivity.class);
                 // VideoListActivity receives its list selector as this "type" string.
-                intentVideo.putExtra("type", "Video grammar");
+                intentVideo.putExtra("type", MyUtitlity.TYPE_VIDEO_GRAMMAR);
                 startActivity(intentVideo);
                 break;
             case R.id.btnPhotoGrammar:

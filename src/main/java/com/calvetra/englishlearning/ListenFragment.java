@@ -86,7 +86,7 @@ public class ListenFragment extends Fragment {
 
         // The mode picks the file suffix: "Listen" loads c, "Study" loads a, anything else loads
         // b. For example id 42 in Listen mode loads baseURL + "img/42c.jpeg".
-        if (mParam1.equals("Listen")) {
+        if (mParam1.equals(MyUtitlity.TYPE_LISTEN)) {
             Ion.with(getContext()).load(MyUtitlity.baseURL + "img/" + id + "c.jpeg").progressHandler(new ProgressCallback() {
                 @Override
                 public void onProgress(long downloaded, long total) {
@@ -107,7 +107,7 @@ public class ListenFragment extends Fragment {
                 }
             });
 
-        } else if (mParam1.equals("Study")) {
+        } else if (mParam1.equals(MyUtitlity.TYPE_STUDY)) {
             Ion.with(getContext()).load(MyUtitlity.baseURL + "img/" + id + "a.jpeg").progressHandler(new ProgressCallback() {
                 @Override
                 public void onProgress(long downloaded, long total) {

@@ -19,7 +19,7 @@ public class MyUtitlity {
     public static final String TYPE_CONNECTION = "CONNECTION";
     public static final String TYPE_ASCONNECTION = "ASCONNECTION";
     public static final String TYPE_DIRECTION = "DIRECTION";
-    public static final String TYPE_DEPARTER = "DEPARTURE";
+    public static final String TYPE_DEPARTURE = "DEPARTURE";
     public static final String TYPE_ASDEPARTURE = "ASDEPARTURE";
     public static final String TYPE_DESTINATION = "DESTINATION";
     public static final String TYPE_ASDESTINATION = "ASDESTINATION";

@@ -109,31 +109,31 @@ public class StreamlineActivity extends AppCompatActivity {
 
         // Matching is exact and case-sensitive. An unmatched type leaves filePath and baseURL as
         // they were.
-        if (type.equals("DEPARTURE")) {
+        if (type.equals(MyUtitlity.TYPE_DEPARTURE)) {
             MyUtitlity.baseURL = "http://lopngoaingu.com/listening/streamline-english/Departure/";
             filePath = "streamline.html";
 
-        } else if (type.equals("CONNECTION")) {
+        } else if (type.equals(MyUtitlity.TYPE_CONNECTION)) {
             MyUtitlity.baseURL = "http://lopngoaingu.com/listening/streamline-english/Connections/";
             filePath = "connection.html";
 
-        } else if (type.equals("DESTINATION")) {
+        } else if (type.equals(MyUtitlity.TYPE_DESTINATION)) {
             MyUtitlity.baseURL = "http://lopngoaingu.com/listening/streamline-english/Destinations/";
             filePath = "destination.html";
 
-        } else if (type.equals("DIRECTION")) {
+        } else if (type.equals(MyUtitlity.TYPE_DIRECTION)) {
             MyUtitlity.baseURL = "http://lopngoaingu.com/listening/streamline-english/Directions/";
             filePath = "direction.html";
 
-        } else if (type.equals("ASCONNECTION")) {
+        } else if (type.equals(MyUtitlity.TYPE_ASCONNECTION)) {
             MyUtitlity.baseURL = "http://lopngoaingu.com/listening/american-streamline/Connections/";
             filePath = "asconnection.html";
 
-        } else if (type.equals("ASDEPARTURE")) {
+        } else if (type.equals(MyUtitlity.TYPE_ASDEPARTURE)) {
             MyUtitlity.baseURL = "http://lopngoaingu.com/listening/american-streamline/Departure/";
             filePath = "asdeparture.html";
 
-        } else if (type.equals("ASDESTINATION")) {
+        } else if (type.equals(MyUtitlity.TYPE_ASDESTINATION)) {
             MyUtitlity.baseURL = "http://lopngoaingu.com/listening/american-streamline/Destinations/";
             filePath = "asdestination.html";
 

@@ -157,9 +157,9 @@ public class StreamlineDetailsActivity extends AppCompatActivity implements Medi
 
     void setupViewPager(ViewPager viewPager) {
         MyViewpagerAdapter adapter = new MyViewpagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(ListenFragment.newInstance("Listen", link), "Listen");
-        adapter.addFragment(ListenFragment.newInstance("Study", link), "Study");
-        adapter.addFragment(ListenFragment.newInstance("Vocabulary", link), "Vocabulary");
+        adapter.addFragment(ListenFragment.newInstance(MyUtitlity.TYPE_LISTEN, link), MyUtitlity.TYPE_LISTEN);
+        adapter.addFragment(ListenFragment.newInstance(MyUtitlity.TYPE_STUDY, link), MyUtitlity.TYPE_STUDY);
+        adapter.addFragment(ListenFragment.newInstance(MyUtitlity.TYPE_VOCABULARY, link), MyUtitlity.TYPE_VOCABULARY);
         viewPager.setAdapter(adapter);
         // With three pages, a limit of 2 keeps every fragment alive while swiping.
         viewPager.setOffscreenPageLimit(2);

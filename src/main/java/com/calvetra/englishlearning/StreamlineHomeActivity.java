@@ -78,36 +78,36 @@ public class StreamlineHomeActivity extends AppCompatActivity implements View.On
         Intent intent = new Intent(this, StreamlineActivity.class);
         switch (v.getId()){
             case R.id.btnDeparture:
-                intent.putExtra("type","DEPARTURE");
+                intent.putExtra("type", MyUtitlity.TYPE_DEPARTURE);
                 startActivity(intent);
                 break;
             case R.id.btnConnection:
-                intent.putExtra("type","CONNECTION");
+                intent.putExtra("type", MyUtitlity.TYPE_CONNECTION);
                 startActivity(intent);
                 break;
             case R.id.btnDestination:
-                intent.putExtra("type","DESTINATION");
+                intent.putExtra("type", MyUtitlity.TYPE_DESTINATION);
                 startActivity(intent);
                 break;
             case R.id.btnDirection:
-                intent.putExtra("type","DIRECTION");
+                intent.putExtra("type", MyUtitlity.TYPE_DIRECTION);
                 startActivity(intent);
                 break;
             case R.id.btnAS_departure:
-                intent.putExtra("type","ASDEPARTURE");
+                intent.putExtra("type", MyUtitlity.TYPE_ASDEPARTURE);
                 startActivity(intent);
                 break;
             case R.id.btnAS_connection:
-                intent.putExtra("type","ASCONNECTION");
+                intent.putExtra("type", MyUtitlity.TYPE_ASCONNECTION);
                 startActivity(intent);
                 break;
             case R.id.btnAS_Destination:
-                intent.putExtra("type","ASDESTINATION");
+                intent.putExtra("type", MyUtitlity.TYPE_ASDESTINATION);
                 startActivity(intent);
                 break;
             case R.id.btnKennyN:
                 Intent intent2 = new Intent(this, VideoListActivity.class);
-                intent2.putExtra("type", "Video Kenny");
+                intent2.putExtra("type", MyUtitlity.TYPE_VIDEO_Kenny);
                 startActivity(intent2);
                 break;
         }

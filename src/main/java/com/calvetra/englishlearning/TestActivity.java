@@ -191,7 +191,7 @@ public class TestActivity extends AppCompatActivity {
         protected List<LessonItem> doInBackground(Void... params) {
             MyDatabase myDatabase = new MyDatabase(TestActivity.this);
             // The "level" extra selects which tests to load and defaults to 1 when absent.
-            return myDatabase.getLessonByID(getIntent().getIntExtra("level", 1));
+            return myDatabase.getLessonByID(getIntent().getIntExtra("level", MyUtitlity.TYPE_LEVEL_A));
         }
 
         @Override

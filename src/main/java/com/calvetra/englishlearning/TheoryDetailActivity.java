@@ -24,7 +24,7 @@ public class TheoryDetailActivity extends AppCompatActivity {
         // "ENGLISH_THEORY" loads the asset grammar_en/<name>.html. Any other type loads
         // grammar_theory/<position>.htm, where the position defaults to 1.
         mType = getIntent().getStringExtra("type");
-        if (mType.equals("ENGLISH_THEORY")) {
+        if (mType.equals(MyUtitlity.THEORY_EN)) {
             name = getIntent().getStringExtra("name");
             wv.loadUrl("file:///android_asset/grammar_en/" +
                     name + ".html");
