@@ -54,8 +54,8 @@ public class GrammarInUseActivity extends AppCompatActivity {
      * list stays empty.
      */
     private void getDatafromAsset() {
-        String resul = getStringfromAsset();
-        Document document = Jsoup.parse(resul);
+        String html = getStringfromAsset();
+        Document document = Jsoup.parse(html);
         Elements elements = document.select("option");
         for (Element element : elements) {
             String title = element.text();
@@ -74,18 +74,18 @@ public class GrammarInUseActivity extends AppCompatActivity {
      */
     private String getStringfromAsset() {
         String s = "";
-        InputStream json = null;
+        InputStream inputStream = null;
         try {
-            json = getAssets().open("grammarinuse.html");
-            ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            inputStream = getAssets().open("grammarinuse.html");
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] bytes = new byte[1024];
             int numRead;
-            while ((numRead = json.read(bytes)) != -1) {
-                sb.write(bytes, 0, numRead);
+            while ((numRead = inputStream.read(bytes)) != -1) {
+                output.write(bytes, 0, numRead);
             }
-            json.close();
+            inputStream.close();
             // decoded whole, so a character split between two chunks stays one character
-            s = sb.toString();
+            s = output.toString();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -64,9 +64,9 @@ public class GrammarMainActivity extends AppCompatActivity implements View.OnCli
      */
     private void copyData(InputStream open, OutputStream fileOutputStream) throws IOException {
         byte[] buffer = new byte[1024];
-        int lenght;
-        while ((lenght = open.read(buffer)) > 0) {
-            fileOutputStream.write(buffer, 0, lenght);
+        int length;
+        while ((length = open.read(buffer)) > 0) {
+            fileOutputStream.write(buffer, 0, length);
         }
         open.close();
         fileOutputStream.flush();
@@ -80,20 +80,20 @@ public class GrammarMainActivity extends AppCompatActivity implements View.OnCli
         initialViews();
         // The folder is created first so the FileOutputStream below has a parent directory. mkdir
         // creates only this last level.
-        File file = getDatabasePath("englishstudy.db").getParentFile();
-        if (!file.exists()) {
-            file.mkdir();
+        File databaseDir = getDatabasePath("englishstudy.db").getParentFile();
+        if (!databaseDir.exists()) {
+            databaseDir.mkdir();
         }
         // copy the bundled database on first start
-        File testfile = getDatabasePath("englishstudy.db");
+        File databaseFile = getDatabasePath("englishstudy.db");
         // The copy runs only when the file is absent, so an existing database is never
         // overwritten. An IOException during the copy is logged and the partial file deleted.
-        if (!testfile.exists()) {
+        if (!databaseFile.exists()) {
             try {
-                copyData(getAssets().open("englishstudy.db"), new FileOutputStream(testfile));
+                copyData(getAssets().open("englishstudy.db"), new FileOutputStream(databaseFile));
             } catch (IOException e) {
                 e.printStackTrace();
-                testfile.delete();
+                databaseFile.delete();
             }
         }
     }

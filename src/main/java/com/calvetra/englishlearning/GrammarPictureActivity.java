@@ -75,8 +75,8 @@ public class GrammarPictureActivity extends AppCompatActivity {
      * as the link. An empty asset string gives an empty list.
      */
     private void getDatafromAsset() {
-        String resul = getStringfromAsset();
-        Document document = Jsoup.parse(resul);
+        String html = getStringfromAsset();
+        Document document = Jsoup.parse(html);
         Elements elements = document.select("a");
         for (Element element : elements) {
             String title = element.text();
@@ -94,18 +94,18 @@ public class GrammarPictureActivity extends AppCompatActivity {
      */
     private String getStringfromAsset() {
         String s = "";
-        InputStream json = null;
+        InputStream inputStream = null;
         try {
-            json = getAssets().open("grammarpicture.html");
-            ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            inputStream = getAssets().open("grammarpicture.html");
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] bytes = new byte[1024];
             int numRead;
-            while ((numRead = json.read(bytes)) != -1) {
-                sb.write(bytes, 0, numRead);
+            while ((numRead = inputStream.read(bytes)) != -1) {
+                output.write(bytes, 0, numRead);
             }
-            json.close();
+            inputStream.close();
             // decoded whole, so a character split between two chunks stays one character
-            s = sb.toString();
+            s = output.toString();
         } catch (IOException e) {
             e.printStackTrace();
         }

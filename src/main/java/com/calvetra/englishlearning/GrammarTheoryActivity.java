@@ -48,7 +48,7 @@ public class GrammarTheoryActivity extends AppCompatActivity {
         } else {
             // Both loaders fill the list inside onCreate, before the first layout pass, so no
             // change notice is sent.
-            getTheoryFromDataBae();
+            getTheoryFromDatabase();
 
         }
     } // end onCreate
@@ -56,7 +56,7 @@ public class GrammarTheoryActivity extends AppCompatActivity {
     /**
      * Only the titles are kept, in the order getTheoryVN returns them.
      */
-    private void getTheoryFromDataBae() {
+    private void getTheoryFromDatabase() {
         MyDatabase db = new MyDatabase(this);
         List<Theory_item> listVN = db.getTheoryVN();
         for (Theory_item item : listVN) {
@@ -69,9 +69,9 @@ public class GrammarTheoryActivity extends AppCompatActivity {
      * The order follows the list call, and an empty folder gives an empty list.
      */
     private void getTheoryFromAsset() throws IOException {
-        String[] theohy = getAssets().list("grammar_en");
-        for (int i =0; i< theohy.length; i++) {
-            String name = theohy[i].replace(".html", "");
+        String[] theories = getAssets().list("grammar_en");
+        for (int i =0; i< theories.length; i++) {
+            String name = theories[i].replace(".html", "");
             mListTheory.add(name);
         }
     }

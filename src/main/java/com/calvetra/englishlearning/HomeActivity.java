@@ -137,9 +137,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void copyData(InputStream inputStream, OutputStream outputStream) throws IOException {
         byte[] buffer = new byte[1024];
-        int lenght;
-        while ((lenght = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, lenght);
+        int length;
+        while ((length = inputStream.read(buffer)) > 0) {
+            outputStream.write(buffer, 0, length);
         }
         inputStream.close();
         outputStream.flush();
@@ -154,22 +154,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         // The directory has to exist before the FileOutputStream below can create a file inside
         // it.
-        File checkDB = getDatabasePath("englishstudy.db").getParentFile();
+        File databaseDir = getDatabasePath("englishstudy.db").getParentFile();
 
-        if (!checkDB.exists()) {
-            checkDB.mkdir();
+        if (!databaseDir.exists()) {
+            databaseDir.mkdir();
         }
-        File checkDB1 = getDatabasePath("englishstudy.db");
+        File databaseFile = getDatabasePath("englishstudy.db");
         // The database is copied only when the file is absent. An existing file is never
         // overwritten, so a changed asset does not replace an installed copy.
-        if (!checkDB1.exists()) {
+        if (!databaseFile.exists()) {
             try {
-                copyData(getAssets().open("englishstudy.db"), new FileOutputStream(checkDB1));
+                copyData(getAssets().open("englishstudy.db"), new FileOutputStream(databaseFile));
 
             } catch (IOException e) {
                 e.printStackTrace();
                 // a partial copy is removed, so the next launch copies again
-                checkDB1.delete();
+                databaseFile.delete();
             }
         }
         if (!getDatabasePath("en_en.db").exists()) {
@@ -264,16 +264,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     void unzipDatabase() throws IOException {
         InputStream is = getAssets().open("en_en.zip");
         ZipInputStream zis = new ZipInputStream(is);
-        File checkDB = getDatabasePath("en_en.db");
+        File dictionaryFile = getDatabasePath("en_en.db");
 
         try {
             // position the stream at the first entry of the archive
             zis.getNextEntry();
-            copyData(zis, new FileOutputStream(checkDB));
+            copyData(zis, new FileOutputStream(dictionaryFile));
 
         } catch (IOException f) {
             f.printStackTrace();
-            checkDB.delete();
+            dictionaryFile.delete();
         }
     }
 

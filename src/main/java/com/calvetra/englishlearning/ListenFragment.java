@@ -22,19 +22,16 @@ import java.text.DecimalFormat;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * Shows one image for a lesson. The image is chosen by the mode in param1 and by an id taken from
- * param2.
+ * Shows one image for a lesson. The image is chosen by the tab's type and by an id taken from the
+ * lesson's link.
  */
 public class ListenFragment extends Fragment {
-    // TODO: Rename parameter arguments, choose names that match
-    // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_TYPE = "type";
+    private static final String ARG_LINK = "link";
     public final DecimalFormat DECIMAL_POINT = new DecimalFormat("0.0");
     private ImageView imageView;
-    // TODO: Rename and change types of parameters
-    private String mParam1;
-    private String mParam2;
+    private String mType;
+    private String mLink;
     private ProgressBar progressBar;
     private PhotoViewAttacher mAttacher;
 
@@ -46,12 +43,11 @@ public class ListenFragment extends Fragment {
         // Required empty public constructor
     }
 
-    // TODO: Rename and change types and number of parameters
-    public static ListenFragment newInstance(String param1, String param2) {
+    public static ListenFragment newInstance(String type, String link) {
         ListenFragment fragment = new ListenFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_TYPE, type);
+        args.putString(ARG_LINK, link);
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,8 +56,8 @@ public class ListenFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mType = getArguments().getString(ARG_TYPE);
+            mLink = getArguments().getString(ARG_LINK);
         }
     }
 
@@ -80,13 +76,13 @@ public class ListenFragment extends Fragment {
 
         // Takes the text after the last '='. For example "lesson?id=42" gives "42". With no '='
         // present, lastIndexOf returns -1, so the whole string is used.
-        String id = mParam2.substring(mParam2.lastIndexOf("=") + 1, mParam2.length());
+        String id = mLink.substring(mLink.lastIndexOf("=") + 1, mLink.length());
         Animation rotate_animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
         final ProgressPieView progressPieView = view.findViewById(R.id.progressPieView);
 
         // The mode picks the file suffix: "Listen" loads c, "Study" loads a, anything else loads
         // b. For example id 42 in Listen mode loads baseURL + "img/42c.jpeg".
-        if (mParam1.equals(MyUtitlity.TYPE_LISTEN)) {
+        if (mType.equals(MyUtitlity.TYPE_LISTEN)) {
             Ion.with(getContext()).load(MyUtitlity.baseURL + "img/" + id + "c.jpeg").progressHandler(new ProgressCallback() {
                 @Override
                 public void onProgress(long downloaded, long total) {
@@ -107,7 +103,7 @@ public class ListenFragment extends Fragment {
                 }
             });
 
-        } else if (mParam1.equals(MyUtitlity.TYPE_STUDY)) {
+        } else if (mType.equals(MyUtitlity.TYPE_STUDY)) {
             Ion.with(getContext()).load(MyUtitlity.baseURL + "img/" + id + "a.jpeg").progressHandler(new ProgressCallback() {
                 @Override
                 public void onProgress(long downloaded, long total) {

@@ -25,12 +25,12 @@ public class MyDatabase extends SQLiteOpenHelper {
     private static final String TABLE_THEORY = "theory";
     private static final String TABLE_LESSON = "lesson";
 
-    private static final String TABLE_NAME = "question";
-    private static final String READING_TABLE_NAME = "questionreading";
+    private static final String TABLE_QUESTION = "question";
+    private static final String TABLE_READING_QUESTION = "questionreading";
     // Column names
     private static final String KEY_ID = "_id";
     private static final String KEY_CATEID = "cateid";
-    private static final String KEY_LESSIONID = "lessonid";
+    private static final String KEY_LESSONID = "lessonid";
     private static final String KEY_READINGID = "readingid";
     private static final String KEY_QUESTION = "question";
     private static final String KEY_AS1 = "as1";
@@ -115,10 +115,10 @@ public class MyDatabase extends SQLiteOpenHelper {
     }
 
     //get name lessons
-    public List<String> getNameTestLesson(int lession) {
+    public List<String> getNameTestLesson(int cateId) {
         List<String> arrItems = new ArrayList<String>();
         // Select All Query
-        String selectQuery = "select * from lesson where cateid = " + lession;
+        String selectQuery = "select * from lesson where cateid = " + cateId;
 
         SQLiteDatabase db = this.getReadableDatabase();//open database
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -196,12 +196,12 @@ public class MyDatabase extends SQLiteOpenHelper {
     }
 
     //get Reading lesson
-    public List<QuestionItem> getReadingLesson(int idlession) {
+    public List<QuestionItem> getReadingLesson(int readingId) {
 
         List<QuestionItem> arrItems = new ArrayList<QuestionItem>();
         QuestionItem item;
         // Select All Query
-        String selectQuery = "select * from " + READING_TABLE_NAME + " where "+ KEY_READINGID + " = " + idlession;
+        String selectQuery = "select * from " + TABLE_READING_QUESTION + " where "+ KEY_READINGID + " = " + readingId;
 
         SQLiteDatabase db = this.getReadableDatabase();//open database
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -233,12 +233,12 @@ public class MyDatabase extends SQLiteOpenHelper {
     }
 
     //get test by lesson ID
-    public List<QuestionItem> getTestLesson(int cate_id) {
+    public List<QuestionItem> getTestLesson(int lessonId) {
 
         List<QuestionItem> arrItems = new ArrayList<QuestionItem>();
         QuestionItem item;
         // Select All Query
-        String selectQuery = "select * from " + TABLE_NAME + " where "+ KEY_LESSIONID + " = " + cate_id;
+        String selectQuery = "select * from " + TABLE_QUESTION + " where "+ KEY_LESSONID + " = " + lessonId;
 
         SQLiteDatabase db = this.getReadableDatabase();//open database
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -272,7 +272,7 @@ public class MyDatabase extends SQLiteOpenHelper {
     //get question by id
     public  QuestionItem getQuestionByID(int id_question){
         QuestionItem item;
-        String selectQuery = "select * from " + TABLE_NAME + " where "+ KEY_ID + " = " + id_question;
+        String selectQuery = "select * from " + TABLE_QUESTION + " where "+ KEY_ID + " = " + id_question;
 
         SQLiteDatabase db = this.getReadableDatabase();//open database
         Cursor cursor = db.rawQuery(selectQuery, null);

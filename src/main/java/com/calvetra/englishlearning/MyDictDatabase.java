@@ -56,10 +56,10 @@ public class MyDictDatabase extends SQLiteOpenHelper {
         }
         // Every row overwrites item, so the last row returned wins. At least one row must match.
         do {
-            int idd = cursor.getInt(0);
+            int wordId = cursor.getInt(0);
             String words = cursor.getString(1);
             String content = cursor.getString(2);
-            item = new DictItem(idd,words,content);
+            item = new DictItem(wordId,words,content);
         } while (cursor.moveToNext());
 
         cursor.close();
@@ -117,16 +117,16 @@ public class MyDictDatabase extends SQLiteOpenHelper {
         if (result != null) {
             result.moveToFirst();
         }
-        String resultS;
+        String content;
         // When several rows share the word, the content of the last one is returned. The word must
         // exist.
         do{
-            resultS=result.getString(0);
+            content=result.getString(0);
         }while(result.moveToNext());
 
         result.close();
         db.close();
-        return resultS;
+        return content;
     }
 
     public List<DictItem> getAllWord() {

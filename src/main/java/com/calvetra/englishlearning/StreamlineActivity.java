@@ -39,7 +39,7 @@ public class StreamlineActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private String mType = "";
     /**
-     * Stays empty until swichBaseURL matches a known type. Only then does getStringfromAsset have
+     * Stays empty until switchBaseURL matches a known type. Only then does getStringfromAsset have
      * an asset to open.
      */
     private String filePath = "";
@@ -90,14 +90,14 @@ public class StreamlineActivity extends AppCompatActivity {
 
         recyclerView.setAdapter(adapter);
 
-        // The "type" extra must be present and hold one of the seven values swichBaseURL tests,
+        // The "type" extra must be present and hold one of the seven values switchBaseURL tests,
         // since it calls equals on it.
         mType = getIntent().getStringExtra("type");
 
         // Must run before getDatafromAsset because it sets filePath. It also sets the shared
         // MyUtitlity.baseURL that StreamlineDetailsActivity later uses to build lesson and audio
         // URLs.
-        swichBaseURL(mType);
+        switchBaseURL(mType);
 
         getDatafromAsset();
 
@@ -105,7 +105,7 @@ public class StreamlineActivity extends AppCompatActivity {
     }
 
     // Picks the remote base URL and the local asset listing for the chosen series
-    private void swichBaseURL(String type) {
+    private void switchBaseURL(String type) {
 
         // Matching is exact and case-sensitive. An unmatched type leaves filePath and baseURL as
         // they were.
@@ -205,8 +205,8 @@ public class StreamlineActivity extends AppCompatActivity {
      * the link. An empty or unreadable asset yields no options and an empty list.
      */
     private void getDatafromAsset() {
-        String resul = getStringfromAsset();
-        Document document = Jsoup.parse(resul);
+        String html = getStringfromAsset();
+        Document document = Jsoup.parse(html);
         Elements elements = document.select("option");
         for (Element element : elements) {
             String title = element.text();

@@ -70,7 +70,7 @@ public class StreamlineHomeActivity extends AppCompatActivity implements View.On
 
 
     /**
-     * Each series case passes a "type" string that must match swichBaseURL in StreamlineActivity
+     * Each series case passes a "type" string that must match switchBaseURL in StreamlineActivity
      * exactly. The Kenny button opens VideoListActivity instead. Views without a case do nothing.
      */
     @Override

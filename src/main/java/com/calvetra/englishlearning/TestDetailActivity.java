@@ -122,10 +122,10 @@ public class TestDetailActivity extends AppCompatActivity {
 
                 // userAnwer indexes this array, so an answered question must hold 0 to 3. A grid
                 // button scrolled out of view has no holder.
-                final String[] anws = {"A", "B", "C", "D"};
+                final String[] letters = {"A", "B", "C", "D"};
                 NumberAdapter.NumberHolder holder = (NumberAdapter.NumberHolder) recyclerView.findViewHolderForAdapterPosition(viewPager.getCurrentItem());
                 if (holder != null)
-                    holder.txtAns.setText(anws[questionItem.getUserAnwer()]);
+                    holder.txtAns.setText(letters[questionItem.getUserAnwer()]);
 
                 // After an answer the pager moves to the next page. The highlight moves from
                 // oldPos to the new current button.

@@ -68,10 +68,10 @@ public class ReadingDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_test_detail);
         mLesson = (LessonItem)getIntent().getSerializableExtra("lesson");
 
-        MyDatabase mAloneDb = new MyDatabase(this);
+        MyDatabase database = new MyDatabase(this);
         // The question list is replaced with one loaded by lesson id before any page or grid
         // number is built. The loops below take their size from this list.
-        mLesson.setListQuestion(mAloneDb.getReadingLesson(mLesson.get_id()));
+        mLesson.setListQuestion(database.getReadingLesson(mLesson.get_id()));
 
         btnFinish = findViewById(R.id.btnFinish);
         btnFinish.setOnClickListener(new View.OnClickListener() {
@@ -134,9 +134,9 @@ public class ReadingDetailActivity extends AppCompatActivity {
                 }
                 // The answer index 0 to 3 maps to a letter, so index 2 shows "C". A grid button
                 // scrolled out of view has no holder.
-                String[] anws = {"A","B","C","D"};
+                String[] letters = {"A","B","C","D"};
                 NumberAdapter.NumberHolder holder1 = (NumberAdapter.NumberHolder) recyclerView.findViewHolderForAdapterPosition(viewPager.getCurrentItem());
-                if (holder1 != null) holder1.txtAns.setText(anws[questionItem.getUserAnwer()]);
+                if (holder1 != null) holder1.txtAns.setText(letters[questionItem.getUserAnwer()]);
                 //Go to next page
                 if(viewPager.getCurrentItem()<mLesson.getListQuestion().size()){
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
