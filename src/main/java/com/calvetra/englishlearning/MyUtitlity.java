@@ -59,8 +59,7 @@ public class MyUtitlity {
         String minutesString = min < 10 ? "0" + min : "" + min;
         String hourString = "" + hour;
 
-        String time = (hour > 0 ? hourString + ":" : "") + minutesString+ ":" + secondsString ;
-        return time;
+        return (hour > 0 ? hourString + ":" : "") + minutesString+ ":" + secondsString ;
     }
 
     // Calculate progess

@@ -75,10 +75,10 @@ public class TestResultActivity extends AppCompatActivity {
         addData();
 
         // customize legends
-        Legend l = pieChart.getLegend();
-        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
-        l.setXEntrySpace(7);
-        l.setYEntrySpace(5);
+        Legend legend = pieChart.getLegend();
+        legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+        legend.setXEntrySpace(7);
+        legend.setYEntrySpace(5);
 
         pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
@@ -133,11 +133,10 @@ public class TestResultActivity extends AppCompatActivity {
     }
 
     /**
-     * With a correct answers, 0–7 give 1, 8–15 give 2, and anything else gives 3.
+     * With rightAnswers correct answers, 0–7 give 1, 8–15 give 2, and anything else gives 3.
      */
-    private int getRate(int a) {
-        int rate = (a <= 7 & a >= 0) ? 1 : (a > 7 & a <= 15 ? 2 : 3);
-        return rate;
+    private int getRate(int rightAnswers) {
+        return (rightAnswers <= 7 & rightAnswers >= 0) ? 1 : (rightAnswers > 7 & rightAnswers <= 15 ? 2 : 3);
     }
 
     /**
@@ -153,21 +152,16 @@ public class TestResultActivity extends AppCompatActivity {
     }
 
     private void addData() {
-        ArrayList<PieEntry> yVals1 = new ArrayList<PieEntry>();
+        ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
 
         for (int i = 0; i < yData.length; i++)
-            yVals1.add(new PieEntry(yData[i], i));
-
-        ArrayList<String> xVals = new ArrayList<String>();
-
-        for (int i = 0; i < xData.length; i++)
-            xVals.add(xData[i]);
+            entries.add(new PieEntry(yData[i], i));
 
         // For example, with 7 correct out of 10 the labels read "7 true" and "3 false".
-        yVals1.get(0).setLabel(getTrue() + " true");
-        yVals1.get(1).setLabel(mLesson.getListQuestion().size() - getTrue() + " false");
+        entries.get(0).setLabel(getTrue() + " true");
+        entries.get(1).setLabel(mLesson.getListQuestion().size() - getTrue() + " false");
 
-        PieDataSet dataSet = new PieDataSet(yVals1, "Result");
+        PieDataSet dataSet = new PieDataSet(entries, "Result");
         dataSet.setSliceSpace(3);
         dataSet.setSelectionShift(5);
 

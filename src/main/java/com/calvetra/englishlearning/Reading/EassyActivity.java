@@ -119,8 +119,7 @@ public class EassyActivity extends AppCompatActivity {
         @Override
         public EssayHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row,parent,false);
-            EssayHolder holder=new EssayHolder(view);
-            return holder;
+            return new EssayHolder(view);
         }
 
         @Override

@@ -76,8 +76,7 @@ public class ReadingActivity extends AppCompatActivity {
         @Override
         public TestHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test, parent, false);
-            TestHolder holder = new TestHolder(view);
-            return holder;
+            return new TestHolder(view);
         }
 
         /**
@@ -189,8 +188,7 @@ public class ReadingActivity extends AppCompatActivity {
             // The database is opened on the worker thread; only the resulting list comes back to
             // the main thread.
             MyDatabase myDatabase = new MyDatabase(ReadingActivity.this);
-            List<LessonItem> lessonItemList = myDatabase.getLessonReading();
-            return lessonItemList;
+            return myDatabase.getLessonReading();
 
         }
 

@@ -76,10 +76,10 @@ public class ReadingResultActivity extends AppCompatActivity{
 
         addData();
 
-        Legend l = pieChart.getLegend();
-        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
-        l.setXEntrySpace(7);
-        l.setYEntrySpace(5);
+        Legend legend = pieChart.getLegend();
+        legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+        legend.setXEntrySpace(7);
+        legend.setYEntrySpace(5);
 
         pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
@@ -124,11 +124,11 @@ public class ReadingResultActivity extends AppCompatActivity{
     /**
      * 0 to 7 correct gives rate 1, 8 to 15 gives 2, and more than 15 gives 3.
      */
-    private int getRate(int number){
+    private int getRate(int rightAnswers){
         int rate=0;
-        if(number>=0 & number <=7){
+        if(rightAnswers>=0 & rightAnswers <=7){
             rate=1;
-        }else if(number >7 & number<=15){
+        }else if(rightAnswers >7 & rightAnswers<=15){
             rate=2;
         }else {
             rate=3;
@@ -147,22 +147,17 @@ public class ReadingResultActivity extends AppCompatActivity{
         return result;
     }
     private void addData(){
-        ArrayList<PieEntry> yVals1 = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
         for(int i = 0; i < yData.length; i++){
-            yVals1.add(new PieEntry(yData[i], i));
+            entries.add(new PieEntry(yData[i], i));
         }
 
-        ArrayList<String> xVals = new ArrayList<>();
-
-        for (int i = 0; i < xData.length; i++)
-            xVals.add(xData[i]);
-
         // Labels depend on yData having exactly two entries, for example "7 true" and "3 false".
-        yVals1.get(0).setLabel(getTrue()+" true");
-        yVals1.get(1).setLabel(mLesson.getListQuestion().size()-getTrue()+" false");
+        entries.get(0).setLabel(getTrue()+" true");
+        entries.get(1).setLabel(mLesson.getListQuestion().size()-getTrue()+" false");
 
-        PieDataSet dataSet = new PieDataSet(yVals1, "Result");
+        PieDataSet dataSet = new PieDataSet(entries, "Result");
         dataSet.setSliceSpace(3);
         dataSet.setSelectionShift(5);
 

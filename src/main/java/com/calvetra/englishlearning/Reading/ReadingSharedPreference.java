@@ -128,9 +128,7 @@ public class ReadingSharedPreference {
             Gson gson = new Gson();
             LessonItem[] favoriteItems = gson.fromJson(jsonFavorites,
                     LessonItem[].class);
-            List<LessonItem> favorites1 = Arrays.asList(favoriteItems);
-            favorites = new ArrayList<LessonItem>(favorites1);
-            favorites = (ArrayList) favorites;
+            favorites = new ArrayList<LessonItem>(Arrays.asList(favoriteItems));
         }
         return (ArrayList<LessonItem>) favorites;
     }
