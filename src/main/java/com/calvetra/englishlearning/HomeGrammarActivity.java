@@ -16,7 +16,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import java.util.Random;
 
 public class HomeGrammarActivity extends AppCompatActivity implements View.OnClickListener {
-    private LinearLayout btnGrammarTest, btnTheoryVN, btnTheoryEN, btnGrammmerInuse, btnIrregular, btnPictureGrammar, btnVideo;
+    private LinearLayout btnGrammarTest, btnTheoryVN, btnTheoryEN, btnGrammarInUse, btnIrregular, btnPictureGrammar, btnVideo;
     private GoogleApiClient client;
     private InterstitialAd mInterstitialAd;
 
@@ -31,8 +31,8 @@ public class HomeGrammarActivity extends AppCompatActivity implements View.OnCli
         btnTheoryVN = findViewById(R.id.btnTheory_VN);
         btnTheoryVN.setOnClickListener(this);
 
-        btnGrammmerInuse = findViewById(R.id.btnGrammarInUse);
-        btnGrammmerInuse.setOnClickListener(this);
+        btnGrammarInUse = findViewById(R.id.btnGrammarInUse);
+        btnGrammarInUse.setOnClickListener(this);
 
         btnIrregular = findViewById(R.id.btnIrregularVerb);
         btnIrregular.setOnClickListener(this);
