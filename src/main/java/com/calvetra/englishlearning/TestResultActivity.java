@@ -36,12 +36,11 @@ public class TestResultActivity extends AppCompatActivity {
     private Button btnFinish, btnReset;
     LessonItem mLesson;
     PieChart pieChart;
-    private float[] yData;
     /**
-     * Slice order: index 0 is correct answers, index 1 is wrong ones. yData, the labels and
-     * COLORFUL_COLORS all follow it.
+     * Slice order: index 0 is correct answers, index 1 is wrong ones. The labels and
+     * COLORFUL_COLORS follow it.
      */
-    private String[] xData = {"true", "false"};
+    private float[] yData;
     public static final int[] COLORFUL_COLORS = {
             Color.BLUE, Color.RED
     };

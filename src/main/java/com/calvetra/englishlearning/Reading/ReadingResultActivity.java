@@ -44,7 +44,6 @@ public class ReadingResultActivity extends AppCompatActivity{
     private Button btnFinish;
     private Button btnReset;
     private float[] yData;
-    private String[] xData = {"true","false"};
     public static final int[] COLORFUL_COLORS = {
             Color.BLUE, Color.RED
     };
